@@ -1,0 +1,321 @@
+package app.meditation;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import caching.CacheStrategy;
+
+import callbacks.ItemSelectListener;
+import callbacks.SelectionStore;
+
+import com.aldavex.lawofattraction.MainActivity;
+import com.aldavex.lawofattraction.Meditation;
+
+import decoding.BitmapFormat;
+
+import imaging.ImageOptions;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import results.EmptyResult;
+
+import runtime.Checks;
+import runtime.ConstructorMarker;
+
+/**
+ * Binds Meditation.MusicItem rows. A row counts as downloaded when filesDir/musica/<fileName>
+ * exists. items is the caller's list itself, and selection flags are written straight into its
+ * elements.
+ */
+public final class MeditationAdapter extends RecyclerView.Adapter {
+    public static final Companion companion = new Companion(null);
+    private Context context;
+    private final ItemSelectListener musicVolumeListener;
+    private MainActivity activity;
+    private ArrayList items;
+    private final SelectionStore selection;
+
+    public MeditationAdapter(Context mContext, MainActivity activity, ArrayList item, SelectionStore selected, ItemSelectListener changeMusicVol) {
+        Checks.checkParameter(mContext, "mContext");
+        Checks.checkParameter(activity, "activity");
+        Checks.checkParameter(item, "item");
+        Checks.checkParameter(selected, "selected");
+        Checks.checkParameter(changeMusicVol, "changeMusicVol");
+        this.context = mContext;
+        this.activity = activity;
+        this.items = item;
+        this.selection = selected;
+        this.musicVolumeListener = changeMusicVol;
+    }
+
+    /**
+     * The message text is ignored; the user only sees the message from the not-downloaded path of
+     * onDownloadStateChanged.
+     */
+    private static final EmptyResult onDownloadMessage(String it) {
+        Checks.checkParameter(it, "it");
+        return EmptyResult.INSTANCE;
+    }
+
+    /**
+     * The play button is hidden before the download starts, so the row offers no second download
+     * while one runs. Progress is reset to 0 because holders are reused across rows.
+     */
+    private static final void onPlayClicked(MeditationViewHolder meditationViewHolder, MeditationAdapter meditationAdapter, int position, View view) {
+        meditationViewHolder.getLoadingIndicator().setVisibility(View.VISIBLE);
+        meditationViewHolder.getLoadingIndicator().setProgress(0);
+        ProgressBar loadingIndicator = meditationViewHolder.getLoadingIndicator();
+        Context context = meditationAdapter.context;
+        // Throughout this adapter, a view being shown gets animation 2130772002 and a view being
+        // hidden gets 2130772003.
+        loadingIndicator.startAnimation(AnimationUtils.loadAnimation(context, 2130772002));
+        meditationViewHolder.getPlayButton().setVisibility(View.GONE);
+        // The folder "musica" must match the path bindItem checks, or a finished file still looks
+        // missing. holder and position are fixed here, so the callbacks update whatever row this
+        // holder shows when they fire.
+        meditationAdapter.activity.downloadFile(meditationAdapter.context, ((Meditation.MusicItem) meditationAdapter.items.get(position)).getUrl(), ((Meditation.MusicItem) meditationAdapter.items.get(position)).getFileName(), progress -> {
+            updateProgress(meditationViewHolder, ((Integer) progress).intValue());
+            return EmptyResult.INSTANCE;
+        }, downloaded -> {
+            onDownloadStateChanged(meditationViewHolder, meditationAdapter, position, ((Boolean) downloaded).booleanValue());
+            return EmptyResult.INSTANCE;
+        }, message -> onDownloadMessage((String) message), "musica");
+    }
+
+    private static final EmptyResult onDownloadStateChanged(MeditationViewHolder meditationViewHolder, MeditationAdapter meditationAdapter, int position, boolean downloaded) {
+        // Success puts the row into the same state as the downloaded branch of bindItem. Failure
+        // restores the overlay and play button so the download can be started again.
+        if (downloaded) {
+            // The running animation is cleared before the next one starts on the same view.
+            meditationViewHolder.getLoadingIndicator().clearAnimation();
+            ProgressBar loadingIndicator = meditationViewHolder.getLoadingIndicator();
+            Context context = meditationAdapter.context;
+            loadingIndicator.startAnimation(AnimationUtils.loadAnimation(context, 2130772003));
+            meditationViewHolder.getOverlay().setVisibility(View.GONE);
+            meditationViewHolder.getPlayButton().setVisibility(View.GONE);
+            meditationViewHolder.getLoadingIndicator().setVisibility(View.GONE);
+            com.bumptech.glide.b_2.t(meditationAdapter.context).q(((Meditation.MusicItem) meditationAdapter.items.get(position)).getImage()).c().f(CacheStrategy.PRESET).D0(0.5f).U(2131230940).u0(meditationViewHolder.getThumbnail());
+        } else {
+            meditationViewHolder.getOverlay().setVisibility(View.VISIBLE);
+            meditationViewHolder.getPlayButton().setVisibility(View.VISIBLE);
+            meditationViewHolder.getLoadingIndicator().setVisibility(View.GONE);
+            MainActivity mainActivity = meditationAdapter.activity;
+            String string = meditationAdapter.context.getString(2131951726);
+            Checks.checkExpression(string, "getString(...)");
+            mainActivity.showMessage(string);
+        }
+        return EmptyResult.INSTANCE;
+    }
+
+    private static final EmptyResult updateProgress(MeditationViewHolder meditationViewHolder, int progress) {
+        meditationViewHolder.getLoadingIndicator().setProgress(progress);
+        return EmptyResult.INSTANCE;
+    }
+
+    public final ItemSelectListener getMusicVolumeListener() {
+        return this.musicVolumeListener;
+    }
+
+    public void bindItem(MeditationViewHolder holder, final int position) {
+        Checks.checkParameter(holder, "holder");
+        // Every visibility and listener is set on each bind, in both branches, because a recycled
+        // holder keeps the previous row's state.
+        if (!new File(this.context.getFilesDir(), "musica/" + ((Meditation.MusicItem) this.items.get(position)).getFileName()).exists()) {
+            holder.getPlayButton().setVisibility(View.VISIBLE);
+            holder.getOverlay().setVisibility(View.VISIBLE);
+            holder.getLoadingIndicator().setVisibility(View.GONE);
+            this.activity.addAnimToBtn(holder.getPlayButton());
+            holder.getPlayButton().setOnClickListener(view -> onPlayClicked(holder, this, position, view));
+            Checks.checkNotNull(com.bumptech.glide.b_2.w(this.activity).q(((Meditation.MusicItem) this.items.get(position)).getImage()).g().a(new ImageOptions().size(3, 3).format(BitmapFormat.PREFER_RGB_565).finish()).u0(holder.getThumbnail()));
+        } else {
+            holder.getOverlay().setVisibility(View.GONE);
+            com.bumptech.glide.b_2.t(this.context).q(((Meditation.MusicItem) this.items.get(position)).getImage()).c().f(CacheStrategy.PRESET).D0(0.5f).U(2131230940).u0(holder.getThumbnail());
+            holder.getPlayButton().setVisibility(View.GONE);
+            holder.getLoadingIndicator().setVisibility(View.GONE);
+        }
+        holder.getThumbnail().setOnClickListener(view -> onThumbnailClicked(this, position, holder, view));
+        // This listener is attached before the setProgress call below, so binding a selected row
+        // also sends its stored volume to musicVolumeListener. fromUser is not checked.
+        holder.getVolumeSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Checks.checkParameter(seekBar, "seekBar");
+                MeditationAdapter.this.getMusicVolumeListener().invoke(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                Checks.checkParameter(seekBar, "seekBar");
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                Checks.checkParameter(seekBar, "seekBar");
+            }
+        });
+        holder.getTitleView().setText(((Meditation.MusicItem) this.items.get(position)).getTitle());
+        if (((Meditation.MusicItem) this.items.get(position)).isSelected()) {
+            // INVISIBLE, not GONE, keeps each view's layout space while the other one is shown.
+            holder.getTitleView().setVisibility(View.INVISIBLE);
+            holder.getVolumeSeekBar().setVisibility(View.VISIBLE);
+            holder.getContainer().setBackgroundResource(2131231018);
+            // Volume is stored as a fraction: 0.7 gives progress 70.
+            holder.getVolumeSeekBar().setProgress((int) (((Meditation.MusicItem) this.items.get(position)).getVolume() * 100));
+            return;
+        }
+        holder.getTitleView().setVisibility(View.VISIBLE);
+        holder.getVolumeSeekBar().setVisibility(View.INVISIBLE);
+        holder.getContainer().setBackgroundResource(0);
+    }
+
+    @Override
+    public MeditationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Checks.checkParameter(parent, "parent");
+        // attachToRoot is false because RecyclerView attaches the item view itself.
+        View itemLayout = LayoutInflater.from(this.context).inflate(2131558529, parent, false);
+        Checks.checkNotNull(itemLayout);
+        return new MeditationViewHolder(itemLayout);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // The cast holds because onCreateViewHolder only creates MeditationViewHolder.
+        bindItem((MeditationViewHolder) viewHolder, position);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final class MeditationViewHolder extends RecyclerView.ViewHolder {
+        private RelativeLayout container;
+        private ProgressBar loadingIndicator;
+        private FrameLayout overlay;
+        private ImageView playButton;
+        private ImageView thumbnail;
+        private TextView titleView;
+        private SeekBar volumeSeekBar;
+
+        /**
+         * Views are looked up once per holder. Each cast must match the view's type in the item
+         * layout.
+         */
+        public MeditationViewHolder(View itemView) {
+            super(itemView);
+            Checks.checkParameter(itemView, "itemView");
+            View foundTitle = itemView.findViewById(2131362582);
+            Checks.checkExpression(foundTitle, "findViewById(...)");
+            this.titleView = (TextView) foundTitle;
+            View foundThumbnail = itemView.findViewById(2131362167);
+            Checks.checkExpression(foundThumbnail, "findViewById(...)");
+            this.thumbnail = (ImageView) foundThumbnail;
+            View foundContainer = itemView.findViewById(2131362362);
+            Checks.checkExpression(foundContainer, "findViewById(...)");
+            this.container = (RelativeLayout) foundContainer;
+            View foundSeekBar = itemView.findViewById(2131362381);
+            Checks.checkExpression(foundSeekBar, "findViewById(...)");
+            this.volumeSeekBar = (SeekBar) foundSeekBar;
+            View foundPlayButton = itemView.findViewById(2131362059);
+            Checks.checkExpression(foundPlayButton, "findViewById(...)");
+            this.playButton = (ImageView) foundPlayButton;
+            View foundLoadingIndicator = itemView.findViewById(2131362058);
+            Checks.checkExpression(foundLoadingIndicator, "findViewById(...)");
+            this.loadingIndicator = (ProgressBar) foundLoadingIndicator;
+            View foundOverlay = itemView.findViewById(2131361919);
+            Checks.checkExpression(foundOverlay, "findViewById(...)");
+            this.overlay = (FrameLayout) foundOverlay;
+        }
+
+        public final FrameLayout getOverlay() {
+            return this.overlay;
+        }
+
+        public final RelativeLayout getContainer() {
+            return this.container;
+        }
+
+        public final ProgressBar getLoadingIndicator() {
+            return this.loadingIndicator;
+        }
+
+        public final ImageView getPlayButton() {
+            return this.playButton;
+        }
+
+        public final ImageView getThumbnail() {
+            return this.thumbnail;
+        }
+
+        public final SeekBar getVolumeSeekBar() {
+            return this.volumeSeekBar;
+        }
+
+        public final TextView getTitleView() {
+            return this.titleView;
+        }
+    }
+
+    /**
+     * Toggles selection by changing the holder's views directly instead of rebinding. The end
+     * state must match what bindItem draws for the new flag.
+     */
+    private static final void onThumbnailClicked(MeditationAdapter meditationAdapter, int position, MeditationViewHolder meditationViewHolder, View view) {
+        if (((Meditation.MusicItem) meditationAdapter.items.get(position)).isSelected()) {
+            SelectionStore selectionStore = meditationAdapter.selection;
+            Object item = meditationAdapter.items.get(position);
+            Checks.checkExpression(item, "get(...)");
+            // The selection store is told before the item's own flag changes.
+            selectionStore.invoke(item, Boolean.FALSE);
+            SeekBar volumeSeekBar = meditationViewHolder.getVolumeSeekBar();
+            Context context = meditationAdapter.context;
+            volumeSeekBar.startAnimation(AnimationUtils.loadAnimation(context, 2130772003));
+            TextView titleView = meditationViewHolder.getTitleView();
+            Context titleContext = meditationAdapter.context;
+            titleView.startAnimation(AnimationUtils.loadAnimation(titleContext, 2130772002));
+            meditationViewHolder.getTitleView().setVisibility(View.VISIBLE);
+            meditationViewHolder.getVolumeSeekBar().setVisibility(View.INVISIBLE);
+            ((Meditation.MusicItem) meditationAdapter.items.get(position)).setSelected(false);
+            meditationViewHolder.getContainer().setBackgroundResource(0);
+            return;
+        }
+        SelectionStore selectionStore = meditationAdapter.selection;
+        Object item = meditationAdapter.items.get(position);
+        Checks.checkExpression(item, "get(...)");
+        selectionStore.invoke(item, Boolean.TRUE);
+        // A new selection always starts at 70. This fires onProgressChanged, so the volume
+        // listener receives 70 unless the bar already showed 70.
+        meditationViewHolder.getVolumeSeekBar().setProgress(70);
+        TextView titleView = meditationViewHolder.getTitleView();
+        Context titleContext = meditationAdapter.context;
+        titleView.startAnimation(AnimationUtils.loadAnimation(titleContext, 2130772003));
+        SeekBar volumeSeekBar = meditationViewHolder.getVolumeSeekBar();
+        Context context = meditationAdapter.context;
+        volumeSeekBar.startAnimation(AnimationUtils.loadAnimation(context, 2130772002));
+        meditationViewHolder.getVolumeSeekBar().setVisibility(View.VISIBLE);
+        meditationViewHolder.getTitleView().setVisibility(View.INVISIBLE);
+        ((Meditation.MusicItem) meditationAdapter.items.get(position)).setSelected(true);
+        meditationViewHolder.getContainer().setBackgroundResource(2131231018);
+    }
+}

@@ -1,0 +1,12 @@
+package com.aldavex.lawofattraction
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+/**
+ * Subclassing captures the full generic type, so Gson can rebuild a list of Affirmation with
+ * nullable elements.
+ */
+class MenuFragmentGetServerContentJsonToObjArr1 :
+    TypeToken<ArrayList<Affirmations.Affirmation?>?>()

@@ -1,0 +1,11 @@
+package com.aldavex.lawofattraction
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+/**
+ * Subclassing captures the full generic type, so Gson can rebuild a list of ReminderItem with
+ * nullable elements.
+ */
+class MenuFragmentOnViewCreatedJsonToObjArr1 : TypeToken<ArrayList<MenuFragment.ReminderItem?>?>()

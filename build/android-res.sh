@@ -26,6 +26,14 @@ for aar in "$T"/aars/*.aar; do
     extra+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
+# Test-only AARs (androidx.test) go on the test class path.
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aars/*.aar; do
+  [ -f "$aar" ] && [ ! -f "$T/aars/$(basename "$aar")" ] || continue
+  d="$T/aar/test-$(basename "$aar" .aar)"
+  unzip -q -o "$aar" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$T/test-classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
+done
 aapt2 compile --dir src/main/res -o "$T/flat/app.flata"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -14,23 +14,24 @@ import com.bumptech.glide.RequestManager;
 import com.aldavex.lawofattraction.MainActivity;
 import com.aldavex.lawofattraction.R;
 
-import models.ContentItem;
+import models.AppCard;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import x1.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Shows ContentItem entries as card_show tiles. Tapping the image opens the item's app through
+ * Shows AppCard entries as card_show tiles. Tapping the image opens the item's app through
  * MainActivity.openApp.
  */
 public final class CardAdapter extends RecyclerView.Adapter {
     private Context context;
-    private ArrayList<ContentItem> items;
+    private ArrayList<AppCard> items;
     private MainActivity activity;
 
-    public CardAdapter(Context mContext, MainActivity activity, ArrayList<ContentItem> item) {
+    public CardAdapter(Context mContext, MainActivity activity, ArrayList<AppCard> item) {
         this.context = mContext;
         this.activity = activity;
         this.items = item;
@@ -42,7 +43,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
         // appId and appUrl must both be non-null, or the tap throws. This runs at click time,
         // outside bindItem's try.
         Objects.requireNonNull(appId);
-        String appUrl = adapter.items.get(position).getAppUrl();
+        String appUrl = adapter.items.get(position).getBitlyLink();
         Objects.requireNonNull(appUrl);
         mainActivity.openApp(appId, appUrl);
     }
@@ -64,20 +65,20 @@ public final class CardAdapter extends RecyclerView.Adapter {
             holder.getTitle().setText(this.items.get(position).getTitle());
             // Use a bundled drawable named after the icon file; load the icon URL when there is none
             try {
-                String iconName = this.items.get(position).getIconName();
+                String iconName = this.items.get(position).getImage();
                 // A null icon name throws into the catch below, so the icon URL is used.
                 Objects.requireNonNull(iconName);
                 // getIdentifier returns 0 when no drawable matches, and getDrawable(0) throws
                 // Resources.NotFoundException, which also leads to the URL fallback.
-                int drawableId = this.context.getResources().getIdentifier((String) k3.p_2.X(iconName, new String[]{"\\."}, false, 0, 6, null).get(0), "drawable", this.context.getApplicationInfo().packageName);
+                int drawableId = this.context.getResources().getIdentifier(iconName.split("\\.")[0], "drawable", this.context.getApplicationInfo().packageName);
                 holder.getImage().setImageDrawable(this.context.getResources().getDrawable(drawableId));
             } catch (Exception e) {
                 RequestManager requestManager = Glide.with(this.context);
-                String iconUrl = this.items.get(position).getIconUrl();
+                String iconUrl = this.items.get(position).getImgLink();
                 // A null icon URL throws out of this catch into the outer one. This bind then sets
                 // no image and no click listener.
                 Objects.requireNonNull(iconUrl);
-                Objects.requireNonNull(requestManager.load(iconUrl).c().U(R.drawable.placeholder_app).i(f1.b_2.PREFER_RGB_565).a(new f_2().T(150, 150)).g().into(holder.getImage()));
+                Objects.requireNonNull(requestManager.load(iconUrl).centerCrop().placeholder(R.drawable.placeholder_app).format(DecodeFormat.PREFER_RGB_565).apply(new RequestOptions().override(150, 150)).dontAnimate().into(holder.getImage()));
             }
             View.OnClickListener onClickListener = v -> onItemClick(this, position, v);
             // Only the image is clickable; the title is not.

@@ -17,6 +17,8 @@ import com.aldavex.lawofattraction.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Shows Meditation.MeditationTrack entries as meditation_show rows. The list is kept by reference,
  * so changes to it must be followed by a notify call on this adapter.
@@ -35,10 +37,10 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
     private static final void onItemClick(MeditationAdapter adapter, int position, View v) {
         // The listener is read at tap time, not at bind time, so one set after binding still
         // receives taps. While it is null, taps do nothing.
-        b3.l_2 it = Meditation.Companion.getOnItemSelected();
+        Function1 it = Meditation.Companion.getOnItemSelected();
         if (it != null) {
             Object obj = adapter.items.get(position);
-            it.h(obj);
+            it.invoke(obj);
         }
     }
 
@@ -68,9 +70,9 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             holder.getDuration().setVisibility(View.VISIBLE);
             TextView duration = holder.getDuration();
             String string = this.context.getString(R.string.zero_of);
-            // Put the track's count in place of the "6" in the template text
-            duration.setText(k3.p_2.s(string, "6", String.valueOf(this.items.get(position).getCount()), false, 4, null));
-            Objects.requireNonNull(Glide.with(this.context).load(this.items.get(position).getImageUrl()).c().into(holder.getThumbnail()));
+            // Put the track's duration in place of the "6" in the template text
+            duration.setText(string.replace("6", String.valueOf(this.items.get(position).getDuration())));
+            Objects.requireNonNull(Glide.with(this.context).load(this.items.get(position).getImageUrl()).centerCrop().into(holder.getThumbnail()));
         }
         // The lambda captures this bind's position, and each rebind replaces the listener.
         View.OnClickListener onClickListener = v -> onItemClick(this, position, v);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldavex.lawofattraction.MainActivity;
@@ -19,7 +20,7 @@ import java.util.Objects;
 
 /**
  * Shows MenuFragment.MenuItem2 entries as list_show_menu rows. The Details button hands the item's
- * action id on, along with the activity and R.id.activityWrapper.
+ * action id on, along with the activity and R.id.nav_host_fragment.
  */
 public final class MenuAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -33,7 +34,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     }
 
     private static final void onButtonClick(MenuAdapter adapter, int position, View v) {
-        Z.a_2.a(adapter.activity, R.id.activityWrapper).F(adapter.items.get(position).getActionId());
+        Navigation.findNavController(adapter.activity, R.id.nav_host_fragment).navigate(adapter.items.get(position).getIconRes());
     }
 
     @Override
@@ -50,7 +51,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         holder.getTitle().setText(this.items.get(position).getLabel());
         // Both branches set icon, text, alpha and enabled state, because holders are recycled
         // between checked and unchecked items.
-        if (this.items.get(position).isChecked()) {
+        if (this.items.get(position).getChecked()) {
             holder.getIcon().setImageResource(R.drawable.ic_checked);
             holder.getButton().setText("✓");
             // Checked rows are dimmed to half opacity and their button is disabled.

@@ -81,9 +81,6 @@ public abstract class AbstractAppBarListener(
             return
         }
         if (toolbarRef != null) {
-            android.support.v4.media.session.b_2.a(toolbarRef.get())
-        }
-        if (toolbarRef != null) {
             controller.removeOnDestinationChangedListener(this)
             return
         }

@@ -23,7 +23,7 @@ import com.aldavex.lawofattraction.BlurView;
 import com.aldavex.lawofattraction.RotateLoading;
 import com.sofakingforever.stars.AnimatedStarsView;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a direct reference to every child view that the layout must contain, plus its
@@ -440,7 +440,7 @@ public final class ContentBinding {
       // If a view with this ID exists but has another class, this cast throws ClassCastException.
       // That bypasses the missing-view message, so changing a view's type in the layout means
       // changing the cast and field type here too.
-      LinearLayout linearLayout1 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       // Only the first missing view is reported. Later IDs are never tried, so a layout missing
       // several required views takes one run per view to find them all.
       if (linearLayout1 == null) {
@@ -448,673 +448,673 @@ public final class ContentBinding {
       }
 
       id = 2131361866;
-      RelativeLayout relativeLayout1 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout1 == null) {
         break missingId;
       }
 
       id = 2131361873;
-      TextView textView1 = (TextView) a_2.a(rootView, id);
+      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = 2131361893;
-      ScrollView scrollView1 = (ScrollView) a_2.a(rootView, id);
+      ScrollView scrollView1 = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView1 == null) {
         break missingId;
       }
 
       id = 2131361903;
-      TextView textView2 = (TextView) a_2.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131361907;
-      LottieAnimationView animationView1 = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView animationView1 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView1 == null) {
         break missingId;
       }
 
       id = 2131361925;
-      RelativeLayout relativeLayout2 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout2 == null) {
         break missingId;
       }
 
       id = 2131361936;
-      Button button1 = (Button) a_2.a(rootView, id);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = 2131361939;
-      LinearLayout linearLayout2 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = 2131361940;
-      LinearLayout linearLayout3 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
       id = 2131361941;
-      LinearLayout linearLayout4 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = 2131361942;
-      ScrollView scrollView2 = (ScrollView) a_2.a(rootView, id);
+      ScrollView scrollView2 = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView2 == null) {
         break missingId;
       }
 
       id = 2131361943;
-      BlurView blurView1 = (BlurView) a_2.a(rootView, id);
+      BlurView blurView1 = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView1 == null) {
         break missingId;
       }
 
       id = 2131361981;
-      TextView textView3 = (TextView) a_2.a(rootView, id);
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131361984;
-      RelativeLayout relativeLayout3 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout3 == null) {
         break missingId;
       }
 
       id = 2131361988;
-      ImageView imageView1 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = 2131361990;
-      LottieAnimationView animationView2 = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView animationView2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView2 == null) {
         break missingId;
       }
 
       id = 2131361993;
-      Button button2 = (Button) a_2.a(rootView, id);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = 2131361997;
-      RelativeLayout relativeLayout4 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout4 == null) {
         break missingId;
       }
 
       id = 2131361999;
-      RelativeLayout relativeLayout5 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout5 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout5 == null) {
         break missingId;
       }
 
       id = 2131362000;
-      LinearLayout linearLayout5 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
       id = 2131362001;
-      RelativeLayout relativeLayout6 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout6 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout6 == null) {
         break missingId;
       }
 
       id = 2131362002;
-      LinearLayout linearLayout6 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout6 == null) {
         break missingId;
       }
 
       id = 2131362003;
-      LinearLayout linearLayout7 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout7 == null) {
         break missingId;
       }
 
       id = 2131362004;
-      TextView textView4 = (TextView) a_2.a(rootView, id);
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = 2131362005;
-      RotateLoading rotateLoading1 = (RotateLoading) a_2.a(rootView, id);
+      RotateLoading rotateLoading1 = (RotateLoading) ViewBindings.findChildViewById(rootView, id);
       if (rotateLoading1 == null) {
         break missingId;
       }
 
       id = 2131362018;
-      RelativeLayout relativeLayout7 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout7 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout7 == null) {
         break missingId;
       }
 
       id = 2131362020;
-      LinearLayout linearLayout8 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout8 == null) {
         break missingId;
       }
 
       id = 2131362021;
-      BlurView blurView2 = (BlurView) a_2.a(rootView, id);
+      BlurView blurView2 = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView2 == null) {
         break missingId;
       }
 
       id = 2131362039;
-      TextView textView5 = (TextView) a_2.a(rootView, id);
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = 2131362053;
-      TextView textView6 = (TextView) a_2.a(rootView, id);
+      TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = 2131362054;
-      TextView textView7 = (TextView) a_2.a(rootView, id);
+      TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
       id = 2131362056;
-      LottieAnimationView animationView3 = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView animationView3 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView3 == null) {
         break missingId;
       }
 
       id = 2131362057;
-      TextView textView8 = (TextView) a_2.a(rootView, id);
+      TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = 2131362077;
-      Button button3 = (Button) a_2.a(rootView, id);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = 2131362082;
-      Button button4 = (Button) a_2.a(rootView, id);
+      Button button4 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = 2131362085;
-      TextView textView9 = (TextView) a_2.a(rootView, id);
+      TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = 2131362088;
-      LinearLayout linearLayout9 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout9 == null) {
         break missingId;
       }
 
       id = 2131362092;
-      RelativeLayout relativeLayout8 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout8 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout8 == null) {
         break missingId;
       }
 
       id = 2131362093;
-      LinearLayout linearLayout10 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout10 == null) {
         break missingId;
       }
 
       id = 2131362094;
-      TextView textView10 = (TextView) a_2.a(rootView, id);
+      TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = 2131362095;
-      Button button5 = (Button) a_2.a(rootView, id);
+      Button button5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = 2131362096;
-      Button button6 = (Button) a_2.a(rootView, id);
+      Button button6 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
       id = 2131362114;
-      Button button7 = (Button) a_2.a(rootView, id);
+      Button button7 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button7 == null) {
         break missingId;
       }
 
       id = 2131362146;
-      LinearLayout linearLayout11 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout11 == null) {
         break missingId;
       }
 
       id = 2131362175;
-      RelativeLayout relativeLayout9 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout9 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout9 == null) {
         break missingId;
       }
 
       id = 2131362176;
-      RelativeLayout relativeLayout10 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout10 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout10 == null) {
         break missingId;
       }
 
       id = 2131362178;
-      LinearLayout linearLayout12 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout12 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout12 == null) {
         break missingId;
       }
 
       id = 2131362187;
-      TextView textView11 = (TextView) a_2.a(rootView, id);
+      TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = 2131362201;
-      RotateLoading rotateLoading2 = (RotateLoading) a_2.a(rootView, id);
+      RotateLoading rotateLoading2 = (RotateLoading) ViewBindings.findChildViewById(rootView, id);
       if (rotateLoading2 == null) {
         break missingId;
       }
 
       id = 2131362202;
-      BlurView blurView3 = (BlurView) a_2.a(rootView, id);
+      BlurView blurView3 = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView3 == null) {
         break missingId;
       }
 
       id = 2131362206;
-      TextView textView12 = (TextView) a_2.a(rootView, id);
+      TextView textView12 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView12 == null) {
         break missingId;
       }
 
       id = 2131362208;
-      ImageView imageView2 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = 2131362233;
-      LinearLayout linearLayout13 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout13 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout13 == null) {
         break missingId;
       }
 
       id = 2131362234;
-      LottieAnimationView animationView4 = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView animationView4 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView4 == null) {
         break missingId;
       }
 
       id = 2131362249;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362259;
-      TextView textView13 = (TextView) a_2.a(rootView, id);
+      TextView textView13 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView13 == null) {
         break missingId;
       }
 
       id = 2131362260;
-      RelativeLayout relativeLayout11 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout11 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout11 == null) {
         break missingId;
       }
 
       id = 2131362291;
-      TemplateView templateView = (TemplateView) a_2.a(rootView, id);
+      TemplateView templateView = (TemplateView) ViewBindings.findChildViewById(rootView, id);
       if (templateView == null) {
         break missingId;
       }
 
       id = 2131362302;
-      TextView textView14 = (TextView) a_2.a(rootView, id);
+      TextView textView14 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView14 == null) {
         break missingId;
       }
 
       id = 2131362316;
-      TextView textView15 = (TextView) a_2.a(rootView, id);
+      TextView textView15 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView15 == null) {
         break missingId;
       }
 
       id = 2131362317;
-      ImageView imageView3 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = 2131362331;
-      LottieAnimationView animationView5 = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView animationView5 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView5 == null) {
         break missingId;
       }
 
       id = 2131362333;
-      ImageView imageView4 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
       id = 2131362343;
-      TextView textView16 = (TextView) a_2.a(rootView, id);
+      TextView textView16 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView16 == null) {
         break missingId;
       }
 
       id = 2131362344;
-      TextView textView17 = (TextView) a_2.a(rootView, id);
+      TextView textView17 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView17 == null) {
         break missingId;
       }
 
       id = 2131362345;
-      TextView textView18 = (TextView) a_2.a(rootView, id);
+      TextView textView18 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView18 == null) {
         break missingId;
       }
 
       id = 2131362358;
-      TextView textView19 = (TextView) a_2.a(rootView, id);
+      TextView textView19 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView19 == null) {
         break missingId;
       }
 
       id = 2131362365;
-      LinearLayout linearLayout14 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout14 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout14 == null) {
         break missingId;
       }
 
       id = 2131362366;
-      LottieAnimationView animationView6 = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView animationView6 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView6 == null) {
         break missingId;
       }
 
       id = 2131362367;
-      ImageView imageView5 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
       id = 2131362376;
-      TextView textView20 = (TextView) a_2.a(rootView, id);
+      TextView textView20 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView20 == null) {
         break missingId;
       }
 
       id = 2131362377;
-      TextView textView21 = (TextView) a_2.a(rootView, id);
+      TextView textView21 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView21 == null) {
         break missingId;
       }
 
       id = 2131362378;
-      LinearLayout linearLayout15 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout15 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout15 == null) {
         break missingId;
       }
 
       id = 2131362414;
-      RotateLoading rotateLoading3 = (RotateLoading) a_2.a(rootView, id);
+      RotateLoading rotateLoading3 = (RotateLoading) ViewBindings.findChildViewById(rootView, id);
       if (rotateLoading3 == null) {
         break missingId;
       }
 
       id = 2131362415;
-      RotateLoading rotateLoading4 = (RotateLoading) a_2.a(rootView, id);
+      RotateLoading rotateLoading4 = (RotateLoading) ViewBindings.findChildViewById(rootView, id);
       if (rotateLoading4 == null) {
         break missingId;
       }
 
       id = 2131362416;
-      RotateLoading rotateLoading5 = (RotateLoading) a_2.a(rootView, id);
+      RotateLoading rotateLoading5 = (RotateLoading) ViewBindings.findChildViewById(rootView, id);
       if (rotateLoading5 == null) {
         break missingId;
       }
 
       id = 2131362446;
-      Button button8 = (Button) a_2.a(rootView, id);
+      Button button8 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button8 == null) {
         break missingId;
       }
 
       id = 2131362451;
-      LinearLayout linearLayout16 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout16 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout16 == null) {
         break missingId;
       }
 
       id = 2131362452;
-      LinearLayout linearLayout17 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout17 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout17 == null) {
         break missingId;
       }
 
       id = 2131362453;
-      CardView cardView1 = (CardView) a_2.a(rootView, id);
+      CardView cardView1 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView1 == null) {
         break missingId;
       }
 
       id = 2131362454;
-      CardView cardView2 = (CardView) a_2.a(rootView, id);
+      CardView cardView2 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView2 == null) {
         break missingId;
       }
 
       id = 2131362455;
-      CardView cardView3 = (CardView) a_2.a(rootView, id);
+      CardView cardView3 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView3 == null) {
         break missingId;
       }
 
       id = 2131362456;
-      CardView cardView4 = (CardView) a_2.a(rootView, id);
+      CardView cardView4 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView4 == null) {
         break missingId;
       }
 
       id = 2131362457;
-      TextView textView22 = (TextView) a_2.a(rootView, id);
+      TextView textView22 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView22 == null) {
         break missingId;
       }
 
       id = 2131362458;
-      TextView textView23 = (TextView) a_2.a(rootView, id);
+      TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView23 == null) {
         break missingId;
       }
 
       id = 2131362459;
-      CardView cardView5 = (CardView) a_2.a(rootView, id);
+      CardView cardView5 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView5 == null) {
         break missingId;
       }
 
       id = 2131362460;
-      CardView cardView6 = (CardView) a_2.a(rootView, id);
+      CardView cardView6 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView6 == null) {
         break missingId;
       }
 
       id = 2131362464;
-      LinearLayout linearLayout18 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout18 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout18 == null) {
         break missingId;
       }
 
       id = 2131362465;
-      RelativeLayout relativeLayout12 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout12 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout12 == null) {
         break missingId;
       }
 
       id = 2131362496;
-      ImageButton imageButton1 = (ImageButton) a_2.a(rootView, id);
+      ImageButton imageButton1 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton1 == null) {
         break missingId;
       }
 
       id = 2131362497;
-      ImageButton imageButton2 = (ImageButton) a_2.a(rootView, id);
+      ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton2 == null) {
         break missingId;
       }
 
       id = 2131362498;
-      ImageButton imageButton3 = (ImageButton) a_2.a(rootView, id);
+      ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton3 == null) {
         break missingId;
       }
 
       id = 2131362499;
-      ImageButton imageButton4 = (ImageButton) a_2.a(rootView, id);
+      ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton4 == null) {
         break missingId;
       }
 
       id = 2131362500;
-      ImageButton imageButton5 = (ImageButton) a_2.a(rootView, id);
+      ImageButton imageButton5 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton5 == null) {
         break missingId;
       }
 
       id = 2131362501;
-      AnimatedStarsView starsView1 = (AnimatedStarsView) a_2.a(rootView, id);
+      AnimatedStarsView starsView1 = (AnimatedStarsView) ViewBindings.findChildViewById(rootView, id);
       if (starsView1 == null) {
         break missingId;
       }
 
       id = 2131362502;
-      AnimatedStarsView starsView2 = (AnimatedStarsView) a_2.a(rootView, id);
+      AnimatedStarsView starsView2 = (AnimatedStarsView) ViewBindings.findChildViewById(rootView, id);
       if (starsView2 == null) {
         break missingId;
       }
 
       id = 2131362515;
-      ImageView imageView6 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;
       }
 
       id = 2131362522;
-      TextView textView24 = (TextView) a_2.a(rootView, id);
+      TextView textView24 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView24 == null) {
         break missingId;
       }
 
       id = 2131362526;
-      TextView textView25 = (TextView) a_2.a(rootView, id);
+      TextView textView25 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView25 == null) {
         break missingId;
       }
 
       id = 2131362527;
-      TextView textView26 = (TextView) a_2.a(rootView, id);
+      TextView textView26 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView26 == null) {
         break missingId;
       }
 
       id = 2131362566;
-      TextView textView27 = (TextView) a_2.a(rootView, id);
+      TextView textView27 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView27 == null) {
         break missingId;
       }
 
       id = 2131362573;
-      LinearLayout linearLayout19 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout19 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout19 == null) {
         break missingId;
       }
 
       id = 2131362579;
-      TextView textView28 = (TextView) a_2.a(rootView, id);
+      TextView textView28 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView28 == null) {
         break missingId;
       }
 
       id = 2131362585;
-      TextView textView29 = (TextView) a_2.a(rootView, id);
+      TextView textView29 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView29 == null) {
         break missingId;
       }
 
       id = 2131362586;
-      TextView textView30 = (TextView) a_2.a(rootView, id);
+      TextView textView30 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView30 == null) {
         break missingId;
       }
 
       id = 2131362587;
-      TextView textView31 = (TextView) a_2.a(rootView, id);
+      TextView textView31 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView31 == null) {
         break missingId;
       }
 
       id = 2131362591;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131362592;
-      RelativeLayout relativeLayout13 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout13 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout13 == null) {
         break missingId;
       }
 
       id = 2131362595;
-      RelativeLayout relativeLayout14 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout14 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout14 == null) {
         break missingId;
       }
 
       id = 2131362618;
-      RelativeLayout relativeLayout15 = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout relativeLayout15 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout15 == null) {
         break missingId;
       }
 
       id = 2131362619;
-      TextView textView32 = (TextView) a_2.a(rootView, id);
+      TextView textView32 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView32 == null) {
         break missingId;
       }
 
       id = 2131362637;
-      Button button9 = (Button) a_2.a(rootView, id);
+      Button button9 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button9 == null) {
         break missingId;
       }

@@ -24,7 +24,7 @@ import com.aldavex.lawofattraction.R;
 import com.aldavex.lawofattraction.RotateLoading;
 import com.sofakingforever.stars.AnimatedStarsView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the home_screen layout. Instances are created only through
@@ -195,6 +195,8 @@ public final class HomeScreenBinding {
 
     public final TextView labelFourteenth;
 
+    public final BlurView blurFourth;
+
     /**
      * Private so that bind is the only entry point. It performs no checks itself and stores
      * whatever it receives; the non-null guarantee comes entirely from bind.
@@ -222,7 +224,7 @@ public final class HomeScreenBinding {
             LinearLayout optionsLayout, LinearLayout groupLayout, LinearLayout sideLayout,
             Switch switchFirst, Switch switchSecond, Switch switchThird, TimePicker timePicker,
             RelativeLayout extraLayout, TextView labelThirteenth, LinearLayout endLayout,
-            TextView labelFourteenth) {
+            TextView labelFourteenth, BlurView blurFourth) {
         this.rootView = rootView;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
@@ -301,6 +303,7 @@ public final class HomeScreenBinding {
         this.labelThirteenth = labelThirteenth;
         this.endLayout = endLayout;
         this.labelFourteenth = labelFourteenth;
+        this.blurFourth = blurFourth;
     }
 
     /**
@@ -434,6 +437,12 @@ public final class HomeScreenBinding {
             id = R.id.cardpaket_right;
             ImageView iconFifth = ViewBindings.findChildViewById(rootView, id);
             if (iconFifth == null) {
+                break missingId;
+            }
+
+            id = R.id.categories;
+            BlurView blurFourth = ViewBindings.findChildViewById(rootView, id);
+            if (blurFourth == null) {
                 break missingId;
             }
 
@@ -826,7 +835,7 @@ public final class HomeScreenBinding {
                     labelTwelfth, gridLayout, loadingView, bodyLayout, footerBar, iconFourteenth,
                     starsFirst, starsSecond, starsThird, menuLayout, cancelButton, confirmButton,
                     optionsLayout, groupLayout, sideLayout, switchFirst, switchSecond, switchThird,
-                    timePicker, extraLayout, labelThirteenth, endLayout, labelFourteenth);
+                    timePicker, extraLayout, labelThirteenth, endLayout, labelFourteenth, blurFourth);
         }
         // Each lookup assigns id before it searches, so when a break fires, id still holds the ID
         // of the view that was not found. Moving an assignment after its lookup would make the

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
@@ -307,403 +308,403 @@ public final class SwipeCardsBinding {
       // The cast runs before the null check. A null result passes through the cast and reaches the
       // check. A view that exists but has a different class throws ClassCastException here and
       // never reaches the missing-view message.
-      TextView ageText = (TextView) x0.a_2.a(rootView, id);
+      TextView ageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ageText == null) {
         break missingId;
       }
 
       id = 2131361869;
-      TextView countText = (TextView) x0.a_2.a(rootView, id);
+      TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = 2131361877;
-      EditText searchInput = (EditText) x0.a_2.a(rootView, id);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = 2131361886;
-      TextView hintText = (TextView) x0.a_2.a(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = 2131361904;
-      RelativeLayout bannerLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout bannerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerLayout == null) {
         break missingId;
       }
 
       id = 2131361924;
-      LinearLayout chipBar = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout chipBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chipBar == null) {
         break missingId;
       }
 
       id = 2131361953;
-      RecyclerView gridRecycler = (RecyclerView) x0.a_2.a(rootView, id);
+      RecyclerView gridRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (gridRecycler == null) {
         break missingId;
       }
 
       id = 2131361958;
-      ImageView closeIcon = (ImageView) x0.a_2.a(rootView, id);
+      ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = 2131361973;
-      ImageView backIcon = (ImageView) x0.a_2.a(rootView, id);
+      ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = 2131361974;
-      ImageView badgeImage = (ImageView) x0.a_2.a(rootView, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = 2131361981;
-      ImageView downIcon = (ImageView) x0.a_2.a(rootView, id);
+      ImageView downIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downIcon == null) {
         break missingId;
       }
 
       id = 2131361991;
-      Button actionButton = (Button) x0.a_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131361995;
-      ImageView thumbImage = (ImageView) x0.a_2.a(rootView, id);
+      ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = 2131361997;
-      RelativeLayout bottomLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = 2131362007;
-      RelativeLayout cardContainer = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout cardContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
       id = 2131362036;
-      ImageView logoImage = (ImageView) x0.a_2.a(rootView, id);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = 2131362056;
-      LottieAnimationView confettiAnimation = (LottieAnimationView) x0.a_2.a(rootView, id);
+      LottieAnimationView confettiAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (confettiAnimation == null) {
         break missingId;
       }
 
       id = 2131362090;
-      TextView distanceText = (TextView) x0.a_2.a(rootView, id);
+      TextView distanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (distanceText == null) {
         break missingId;
       }
 
       id = 2131362102;
-      RelativeLayout cardLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout cardLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = 2131362111;
-      LinearLayout buttonBar = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout buttonBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonBar == null) {
         break missingId;
       }
 
       id = 2131362112;
-      TextView firstLabel = (TextView) x0.a_2.a(rootView, id);
+      TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = 2131362119;
-      RelativeLayout contentLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362120;
-      RelativeLayout dimLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout dimLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dimLayout == null) {
         break missingId;
       }
 
       id = 2131362121;
-      RecyclerView secondRecycler = (RecyclerView) x0.a_2.a(rootView, id);
+      RecyclerView secondRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondRecycler == null) {
         break missingId;
       }
 
       id = 2131362166;
-      ImageView leftIcon = (ImageView) x0.a_2.a(rootView, id);
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = 2131362168;
-      CardView firstCard = (CardView) x0.a_2.a(rootView, id);
+      CardView firstCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (firstCard == null) {
         break missingId;
       }
 
       id = 2131362169;
-      CardView summaryCard = (CardView) x0.a_2.a(rootView, id);
+      CardView summaryCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (summaryCard == null) {
         break missingId;
       }
 
       id = 2131362170;
-      CardView secondCard = (CardView) x0.a_2.a(rootView, id);
+      CardView secondCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
 
       id = 2131362176;
-      RelativeLayout emptyLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout emptyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = 2131362194;
-      LottieAnimationView swipeAnimation = (LottieAnimationView) x0.a_2.a(rootView, id);
+      LottieAnimationView swipeAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (swipeAnimation == null) {
         break missingId;
       }
 
       id = 2131362234;
-      LottieAnimationView successAnimation = (LottieAnimationView) x0.a_2.a(rootView, id);
+      LottieAnimationView successAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (successAnimation == null) {
         break missingId;
       }
 
       id = 2131362262;
-      RelativeLayout filterLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout filterLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
       id = 2131362263;
-      LinearLayout infoBar = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout infoBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoBar == null) {
         break missingId;
       }
 
       id = 2131362305;
-      ImageView rightIcon = (ImageView) x0.a_2.a(rootView, id);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = 2131362346;
-      RelativeLayout toolbarLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = 2131362347;
-      LinearLayout listContainer = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout listContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = 2131362348;
-      RecyclerView recyclerView = (RecyclerView) x0.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362349;
-      RelativeLayout progressLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout progressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = 2131362350;
-      LinearLayout footerLayout = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131362359;
-      RelativeLayout menuLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout menuLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuLayout == null) {
         break missingId;
       }
 
       id = 2131362360;
-      RelativeLayout sideLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout sideLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sideLayout == null) {
         break missingId;
       }
 
       id = 2131362361;
-      RelativeLayout sortLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout sortLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sortLayout == null) {
         break missingId;
       }
 
       id = 2131362363;
-      TextView secondLabel = (TextView) x0.a_2.a(rootView, id);
+      TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = 2131362364;
-      TextView primaryLabel = (TextView) x0.a_2.a(rootView, id);
+      TextView primaryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryLabel == null) {
         break missingId;
       }
 
       id = 2131362368;
-      CardView thirdCard = (CardView) x0.a_2.a(rootView, id);
+      CardView thirdCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (thirdCard == null) {
         break missingId;
       }
 
       id = 2131362369;
-      ImageView starIcon = (ImageView) x0.a_2.a(rootView, id);
+      ImageView starIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (starIcon == null) {
         break missingId;
       }
 
       id = 2131362375;
-      ImageView placeholderImage = (ImageView) x0.a_2.a(rootView, id);
+      ImageView placeholderImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderImage == null) {
         break missingId;
       }
 
       id = 2131362396;
-      TextView hintLabel = (TextView) x0.a_2.a(rootView, id);
+      TextView hintLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintLabel == null) {
         break missingId;
       }
 
       id = 2131362397;
-      TextView secondaryLabel = (TextView) x0.a_2.a(rootView, id);
+      TextView secondaryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryLabel == null) {
         break missingId;
       }
 
       id = 2131362398;
-      ImageView upIcon = (ImageView) x0.a_2.a(rootView, id);
+      ImageView upIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (upIcon == null) {
         break missingId;
       }
 
       id = 2131362450;
-      LinearLayout tabBar = (LinearLayout) x0.a_2.a(rootView, id);
+      LinearLayout tabBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabBar == null) {
         break missingId;
       }
 
       id = 2131362501;
-      LottieAnimationView loadingAnimation = (LottieAnimationView) x0.a_2.a(rootView, id);
+      LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
       id = 2131362512;
-      BlurView blurView = (BlurView) x0.a_2.a(rootView, id);
+      BlurView blurView = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
       id = 2131362517;
-      RelativeLayout overlayLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
       id = 2131362518;
-      RelativeLayout panelLayout = (RelativeLayout) x0.a_2.a(rootView, id);
+      RelativeLayout panelLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (panelLayout == null) {
         break missingId;
       }
 
       id = 2131362527;
-      TextView nameText = (TextView) x0.a_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = 2131362530;
-      SwipeFlingAdapterView swipeFlingView = (SwipeFlingAdapterView) x0.a_2.a(rootView, id);
+      SwipeFlingAdapterView swipeFlingView = (SwipeFlingAdapterView) ViewBindings.findChildViewById(rootView, id);
       if (swipeFlingView == null) {
         break missingId;
       }
 
       id = 2131362531;
-      LottieAnimationView swipeLottie = (LottieAnimationView) x0.a_2.a(rootView, id);
+      LottieAnimationView swipeLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (swipeLottie == null) {
         break missingId;
       }
 
       id = 2131362551;
-      ImageView avatarImage = (ImageView) x0.a_2.a(rootView, id);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = 2131362581;
-      TextView statusText = (TextView) x0.a_2.a(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = 2131362606;
-      TextView tagText = (TextView) x0.a_2.a(rootView, id);
+      TextView tagText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;
       }
 
       id = 2131362607;
-      TextView priceText = (TextView) x0.a_2.a(rootView, id);
+      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = 2131362608;
-      TextView bioText = (TextView) x0.a_2.a(rootView, id);
+      TextView bioText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bioText == null) {
         break missingId;
       }
 
       id = 2131362609;
-      TextView timeText = (TextView) x0.a_2.a(rootView, id);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = 2131362610;
-      TextView titleText = (TextView) x0.a_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362611;
-      TextView subtitleText = (TextView) x0.a_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362637;
-      Button likeButton = (Button) x0.a_2.a(rootView, id);
+      Button likeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (likeButton == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.collections;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayUtilsKt {
     public static final int[] EMPTY_INTS = new int[0];
@@ -8,7 +8,7 @@ public abstract class ArrayUtilsKt {
     public static final Object[] EMPTY_OBJECTS = new Object[0];
 
     public static final boolean areEqual(Object first, Object second) {
-        return Checks.areEqual(first, second);
+        return Intrinsics.areEqual(first, second);
     }
 
     // Returns the index of value, or the bitwise complement of its insertion point.

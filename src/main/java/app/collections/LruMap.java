@@ -1,6 +1,6 @@
 package app.collections;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -17,14 +17,14 @@ public final class LruMap {
      * A hit moves the key to the most recent end, so get also changes iteration order.
      */
     public final Object get(Object key) {
-        Checks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.map.get(key);
     }
 
     public final Set entries() {
         // This is a live view in access order; put, remove or get during iteration changes it.
         Set entrySet = this.map.entrySet();
-        Checks.checkExpression(entrySet, "map.entries");
+        Intrinsics.checkNotNullExpressionValue(entrySet, "map.entries");
         return entrySet;
     }
 
@@ -33,14 +33,14 @@ public final class LruMap {
     }
 
     public final Object put(Object key, Object value) {
-        Checks.checkParameter(key, "key");
-        Checks.checkParameter(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Returns the previous value for key, or null if there was none.
         return this.map.put(key, value);
     }
 
     public final Object remove(Object key) {
-        Checks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.map.remove(key);
     }
 }

@@ -14,25 +14,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import caching.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import callbacks.ItemSelectListener;
-import callbacks.SelectionStore;
 
 import com.aldavex.lawofattraction.MainActivity;
 import com.aldavex.lawofattraction.Meditation;
 
-import decoding.BitmapFormat;
 
-import imaging.ImageOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import results.EmptyResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds Meditation.MusicItem rows. A row counts as downloaded when filesDir/musica/<fileName>
@@ -42,17 +43,17 @@ import runtime.ConstructorMarker;
 public final class MeditationAdapter extends RecyclerView.Adapter {
     public static final Companion companion = new Companion(null);
     private Context context;
-    private final ItemSelectListener musicVolumeListener;
+    private final Function1 musicVolumeListener;
     private MainActivity activity;
     private ArrayList items;
-    private final SelectionStore selection;
+    private final Function2 selection;
 
-    public MeditationAdapter(Context mContext, MainActivity activity, ArrayList item, SelectionStore selected, ItemSelectListener changeMusicVol) {
-        Checks.checkParameter(mContext, "mContext");
-        Checks.checkParameter(activity, "activity");
-        Checks.checkParameter(item, "item");
-        Checks.checkParameter(selected, "selected");
-        Checks.checkParameter(changeMusicVol, "changeMusicVol");
+    public MeditationAdapter(Context mContext, MainActivity activity, ArrayList item, Function2 selected, Function1 changeMusicVol) {
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(selected, "selected");
+        Intrinsics.checkNotNullParameter(changeMusicVol, "changeMusicVol");
         this.context = mContext;
         this.activity = activity;
         this.items = item;
@@ -64,9 +65,9 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
      * The message text is ignored; the user only sees the message from the not-downloaded path of
      * onDownloadStateChanged.
      */
-    private static final EmptyResult onDownloadMessage(String it) {
-        Checks.checkParameter(it, "it");
-        return EmptyResult.INSTANCE;
+    private static final Unit onDownloadMessage(String it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return Unit.INSTANCE;
     }
 
     /**
@@ -87,14 +88,14 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         // holder shows when they fire.
         meditationAdapter.activity.downloadFile(meditationAdapter.context, ((Meditation.MusicItem) meditationAdapter.items.get(position)).getUrl(), ((Meditation.MusicItem) meditationAdapter.items.get(position)).getFileName(), progress -> {
             updateProgress(meditationViewHolder, ((Integer) progress).intValue());
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
         }, downloaded -> {
             onDownloadStateChanged(meditationViewHolder, meditationAdapter, position, ((Boolean) downloaded).booleanValue());
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
         }, message -> onDownloadMessage((String) message), "musica");
     }
 
-    private static final EmptyResult onDownloadStateChanged(MeditationViewHolder meditationViewHolder, MeditationAdapter meditationAdapter, int position, boolean downloaded) {
+    private static final Unit onDownloadStateChanged(MeditationViewHolder meditationViewHolder, MeditationAdapter meditationAdapter, int position, boolean downloaded) {
         // Success puts the row into the same state as the downloaded branch of bindItem. Failure
         // restores the overlay and play button so the download can be started again.
         if (downloaded) {
@@ -106,42 +107,42 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             meditationViewHolder.getOverlay().setVisibility(View.GONE);
             meditationViewHolder.getPlayButton().setVisibility(View.GONE);
             meditationViewHolder.getLoadingIndicator().setVisibility(View.GONE);
-            com.bumptech.glide.b_2.t(meditationAdapter.context).q(((Meditation.MusicItem) meditationAdapter.items.get(position)).getImage()).c().f(CacheStrategy.PRESET).D0(0.5f).U(2131230940).u0(meditationViewHolder.getThumbnail());
+            Glide.with(meditationAdapter.context).load(((Meditation.MusicItem) meditationAdapter.items.get(position)).getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.5f).placeholder(2131230940).into(meditationViewHolder.getThumbnail());
         } else {
             meditationViewHolder.getOverlay().setVisibility(View.VISIBLE);
             meditationViewHolder.getPlayButton().setVisibility(View.VISIBLE);
             meditationViewHolder.getLoadingIndicator().setVisibility(View.GONE);
             MainActivity mainActivity = meditationAdapter.activity;
             String string = meditationAdapter.context.getString(2131951726);
-            Checks.checkExpression(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             mainActivity.showMessage(string);
         }
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final EmptyResult updateProgress(MeditationViewHolder meditationViewHolder, int progress) {
+    private static final Unit updateProgress(MeditationViewHolder meditationViewHolder, int progress) {
         meditationViewHolder.getLoadingIndicator().setProgress(progress);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public final ItemSelectListener getMusicVolumeListener() {
+    public final Function1 getMusicVolumeListener() {
         return this.musicVolumeListener;
     }
 
     public void bindItem(MeditationViewHolder holder, final int position) {
-        Checks.checkParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Every visibility and listener is set on each bind, in both branches, because a recycled
         // holder keeps the previous row's state.
         if (!new File(this.context.getFilesDir(), "musica/" + ((Meditation.MusicItem) this.items.get(position)).getFileName()).exists()) {
             holder.getPlayButton().setVisibility(View.VISIBLE);
             holder.getOverlay().setVisibility(View.VISIBLE);
             holder.getLoadingIndicator().setVisibility(View.GONE);
-            this.activity.addAnimToBtn(holder.getPlayButton());
+            this.activity.addAnimToBtnShare(holder.getPlayButton());
             holder.getPlayButton().setOnClickListener(view -> onPlayClicked(holder, this, position, view));
-            Checks.checkNotNull(com.bumptech.glide.b_2.w(this.activity).q(((Meditation.MusicItem) this.items.get(position)).getImage()).g().a(new ImageOptions().size(3, 3).format(BitmapFormat.PREFER_RGB_565).finish()).u0(holder.getThumbnail()));
+            Intrinsics.checkNotNull(Glide.with(this.activity).load(((Meditation.MusicItem) this.items.get(position)).getImage()).dontAnimate().apply(new RequestOptions().override(3, 3).format(DecodeFormat.PREFER_RGB_565).lock()).into(holder.getThumbnail()));
         } else {
             holder.getOverlay().setVisibility(View.GONE);
-            com.bumptech.glide.b_2.t(this.context).q(((Meditation.MusicItem) this.items.get(position)).getImage()).c().f(CacheStrategy.PRESET).D0(0.5f).U(2131230940).u0(holder.getThumbnail());
+            Glide.with(this.context).load(((Meditation.MusicItem) this.items.get(position)).getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.5f).placeholder(2131230940).into(holder.getThumbnail());
             holder.getPlayButton().setVisibility(View.GONE);
             holder.getLoadingIndicator().setVisibility(View.GONE);
         }
@@ -151,18 +152,18 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         holder.getVolumeSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Checks.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 MeditationAdapter.this.getMusicVolumeListener().invoke(progress);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                Checks.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Checks.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
             }
         });
         holder.getTitleView().setText(((Meditation.MusicItem) this.items.get(position)).getTitle());
@@ -182,10 +183,10 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
 
     @Override
     public MeditationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View itemLayout = LayoutInflater.from(this.context).inflate(2131558529, parent, false);
-        Checks.checkNotNull(itemLayout);
+        Intrinsics.checkNotNull(itemLayout);
         return new MeditationViewHolder(itemLayout);
     }
 
@@ -204,7 +205,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -224,27 +225,27 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
          */
         public MeditationViewHolder(View itemView) {
             super(itemView);
-            Checks.checkParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View foundTitle = itemView.findViewById(2131362582);
-            Checks.checkExpression(foundTitle, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(foundTitle, "findViewById(...)");
             this.titleView = (TextView) foundTitle;
             View foundThumbnail = itemView.findViewById(2131362167);
-            Checks.checkExpression(foundThumbnail, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(foundThumbnail, "findViewById(...)");
             this.thumbnail = (ImageView) foundThumbnail;
             View foundContainer = itemView.findViewById(2131362362);
-            Checks.checkExpression(foundContainer, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(foundContainer, "findViewById(...)");
             this.container = (RelativeLayout) foundContainer;
             View foundSeekBar = itemView.findViewById(2131362381);
-            Checks.checkExpression(foundSeekBar, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(foundSeekBar, "findViewById(...)");
             this.volumeSeekBar = (SeekBar) foundSeekBar;
             View foundPlayButton = itemView.findViewById(2131362059);
-            Checks.checkExpression(foundPlayButton, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(foundPlayButton, "findViewById(...)");
             this.playButton = (ImageView) foundPlayButton;
             View foundLoadingIndicator = itemView.findViewById(2131362058);
-            Checks.checkExpression(foundLoadingIndicator, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(foundLoadingIndicator, "findViewById(...)");
             this.loadingIndicator = (ProgressBar) foundLoadingIndicator;
             View foundOverlay = itemView.findViewById(2131361919);
-            Checks.checkExpression(foundOverlay, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(foundOverlay, "findViewById(...)");
             this.overlay = (FrameLayout) foundOverlay;
         }
 
@@ -283,9 +284,9 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
      */
     private static final void onThumbnailClicked(MeditationAdapter meditationAdapter, int position, MeditationViewHolder meditationViewHolder, View view) {
         if (((Meditation.MusicItem) meditationAdapter.items.get(position)).isSelected()) {
-            SelectionStore selectionStore = meditationAdapter.selection;
+            Function2 selectionStore = meditationAdapter.selection;
             Object item = meditationAdapter.items.get(position);
-            Checks.checkExpression(item, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(item, "get(...)");
             // The selection store is told before the item's own flag changes.
             selectionStore.invoke(item, Boolean.FALSE);
             SeekBar volumeSeekBar = meditationViewHolder.getVolumeSeekBar();
@@ -300,9 +301,9 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             meditationViewHolder.getContainer().setBackgroundResource(0);
             return;
         }
-        SelectionStore selectionStore = meditationAdapter.selection;
+        Function2 selectionStore = meditationAdapter.selection;
         Object item = meditationAdapter.items.get(position);
-        Checks.checkExpression(item, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "get(...)");
         selectionStore.invoke(item, Boolean.TRUE);
         // A new selection always starts at 70. This fires onProgressChanged, so the volume
         // listener receives 70 unless the bar already showed 70.

@@ -1,7 +1,6 @@
 package com.aldavex.lawofattraction
 
 import adapters.BackgroundAdapter
-import adapters.CardAdapter
 import adapters.GroupAdapter
 import android.content.Context
 import android.graphics.Color
@@ -24,7 +23,7 @@ import com.lorentzos.flingswipe.SwipeFlingAdapterView
 import java.util.Collections
 import java.util.Locale
 import java.util.UUID
-import network.HttpResponse
+import net.HttpResponse
 import org.json.JSONObject
 
 /**
@@ -126,13 +125,13 @@ class Affirmations : Fragment() {
             checkLottieAnimation.setAnimation(R.raw.done)
             checkLottieAnimation.setMinAndMaxFrame(20, 63)
             checkLottieAnimation.setSpeed(2f)
-            checkLottieAnimation.s()
+            checkLottieAnimation.playAnimation()
             checkLottieBackground.setBackgroundResource(R.drawable.btn_rounds)
         } else {
             checkLottieAnimation.setAnimation(R.raw.done)
             checkLottieAnimation.setMinAndMaxFrame(95, 178)
             checkLottieAnimation.setSpeed(2f)
-            checkLottieAnimation.s()
+            checkLottieAnimation.playAnimation()
             checkLottieBackground.setBackgroundResource(R.drawable.background_dark)
         }
     }
@@ -164,18 +163,18 @@ class Affirmations : Fragment() {
      */
     private fun updateUnlockProgress() {
         // With no goals set, nothing is counted, but the confetti view is still hidden below.
-        if (MenuFragment.accessor.goals != null) {
-            MenuFragment.accessor.lastProgress++
+        if (MenuFragment.goals != null) {
+            MenuFragment.lastProgress++
 
-            val sectionToUnlock = MenuFragment.accessor.menuItems.firstOrNull { it.key == "aff" }
+            val sectionToUnlock = MenuFragment.menuItems.firstOrNull { it.key == "aff" }
 
             // Once goals is set, both its count and a menu item keyed "aff" must exist, because
             // both are force-unwrapped. Progress is counted per swipe in either direction.
-            if (MenuFragment.accessor.lastProgress >= MenuFragment.accessor.goals!!.count!!) {
-                // The isChecked flag makes the unlock alert fire only once, on the first swipe
+            if (MenuFragment.lastProgress >= MenuFragment.goals!!.count!!) {
+                // The checked flag makes the unlock alert fire only once, on the first swipe
                 // that reaches the goal.
-                if (!sectionToUnlock!!.isChecked) {
-                    MenuFragment.accessor.menuItems.firstOrNull { it.key == "aff" }!!.isChecked = true
+                if (!sectionToUnlock!!.checked) {
+                    MenuFragment.menuItems.firstOrNull { it.key == "aff" }!!.checked = true
                     val alertTitle = getString(R.string.bravo)
                     (activity as MainActivity).showUnlockAlert("<b>$alertTitle</b> ${sectionToUnlock.label}", sectionToUnlock.key!!)
                 }
@@ -626,7 +625,7 @@ class Affirmations : Fragment() {
         val http = HttpResponse("https://content.example/wicca/getAIManifest.php", "POST", keys, values)
 
         // Only a successful response that has a body reaches the UI thread.
-        if (http.isOk() && http.hasBody()) {
+        if (http.isSuccessful && http.hasData) {
             m.requireActivity().runOnUiThread { m.onAiManifestReceived(activity, http, m) }
         }
     }
@@ -636,7 +635,7 @@ class Affirmations : Fragment() {
             // Loading is hidden before parsing. A body without "title" or the "affirms" string
             // array ends in the error message instead.
             activity.showLoading(false, "")
-            var d = JSONObject(activity.decodeResponse(a.body()))
+            var d = JSONObject(activity.decodeUrl(a.body))
             var title = d.getString("title")
             var list = d.getJSONArray("affirms")
             var affirms = ArrayList<Affirmation>()
@@ -663,7 +662,7 @@ class Affirmations : Fragment() {
 
             // The whole personal list is rewritten as JSON under "ai", the same key onDeleteClick
             // writes.
-            activity.putStringPreference(activity.toJson(personalGroups), "ai")
+            activity.saveString(activity.profilesToJson(personalGroups), "ai")
             m.setupSuggestionList()
             m.hideKeyboardIn()
             m.binding.progressLayout.setVisibility(View.GONE)
@@ -701,19 +700,19 @@ class Affirmations : Fragment() {
 
             m.binding.swipeAnimation.setAnimation(R.raw.heart)
             m.binding.swipeAnimation.setMinAndMaxFrame(11, 48)
-            m.binding.swipeAnimation.s()
+            m.binding.swipeAnimation.playAnimation()
 
             m.binding.swipeLottie.setAnimation(R.raw.swipe_done)
             m.binding.swipeLottie.setMinAndMaxFrame(0, 21)
-            m.binding.swipeLottie.s()
+            m.binding.swipeLottie.playAnimation()
         }
 
         // The full liked list is saved as comma-separated ids on every toggle.
-        activity.putStringPreference(MainActivity.likedAffirms.joinToString(separator = ","), "likedAffirms")
+        activity.saveString(MainActivity.likedAffirms.joinToString(separator = ","), "likedAffirms")
     }
 
     private fun onBackgroundPicked(activity: MainActivity, m: Affirmations, it: Background) {
-        activity.putStringPreference(it.key, "selectedBackground")
+        activity.saveString(it.key, "selectedBackground")
         m.selectedBackground = it
         m.applyBackground(it)
     }
@@ -729,23 +728,23 @@ class Affirmations : Fragment() {
      * Muestra el selector de fondos y configura su lista si es la primera vez.
      */
     private fun showBackgroundPicker() {
-        binding.backgroundPicker.setVisibility(View.VISIBLE)
+        binding.contentLayout.setVisibility(View.VISIBLE)
         // The picker list is built once per fragment instance. Later calls only make the picker
         // visible.
         if (!backgroundsLoaded) {
             backgroundsLoaded = true
-            binding.cancelBackground.setOnClickListener { hideBackgroundPicker(this, it) }
-            binding.backgroundList.setHasFixedSize(true)
-            binding.backgroundList.layoutManager =
+            binding.closeIcon.setOnClickListener { hideBackgroundPicker(this, it) }
+            binding.secondRecycler.setHasFixedSize(true)
+            binding.secondRecycler.layoutManager =
                 GridLayoutManager(requireContext(), 3)
 
-            binding.backgroundList.adapter =
+            binding.secondRecycler.adapter =
                 if (context == null) null
                 else BackgroundAdapter(
                     requireContext(),
                     backgrounds)
 
-            binding.backgroundList.adapter?.h()
+            binding.secondRecycler.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -753,7 +752,7 @@ class Affirmations : Fragment() {
      * Oculta el selector de fondos.
      */
     private fun hideBackgroundPicker(m: Affirmations, it: View) {
-        m.binding.backgroundPicker.setVisibility(View.GONE)
+        m.binding.contentLayout.setVisibility(View.GONE)
     }
 
     /**
@@ -773,7 +772,7 @@ class Affirmations : Fragment() {
             val group = personalGroups.firstOrNull { it.id == id }
 
             binding.sortLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
-            binding.sharePanel.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.panel_in))
+            binding.summaryCard.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.panel_in))
             binding.sortLayout.setVisibility(View.VISIBLE)
 
             (activity as MainActivity).addAnimToBtnShare(binding.logoImage)
@@ -796,7 +795,7 @@ class Affirmations : Fragment() {
                 true)
 
         binding.gridRecycler.setAdapter(groupAdapter)
-        groupAdapter?.h()
+        groupAdapter?.notifyDataSetChanged()
     }
 
     /**
@@ -816,8 +815,8 @@ class Affirmations : Fragment() {
         // The group is looked up from personalGroups, so remove matches that same instance. A null
         // group removes nothing, but the list is still saved.
         b?.let { personalGroups.remove(it) }
-        (m.activity as MainActivity).putStringPreference((m.activity as MainActivity).toJson(personalGroups), "ai")
-        adapter?.h()
+        (m.activity as MainActivity).saveString((m.activity as MainActivity).profilesToJson(personalGroups), "ai")
+        adapter?.notifyDataSetChanged()
     }
 
     fun setCurrentCard(m: Card) {
@@ -832,8 +831,8 @@ class Affirmations : Fragment() {
         // The swipe hint plays only while "tutoswipe2" reads -1f, then it is marked 1f.
         if (activity.getFloatPreference("tutoswipe2") == -1f) {
             binding.confettiAnimation.setAnimation(R.raw.swipe_tutorial)
-            binding.confettiAnimation.s()
-            binding.confettiAnimation.q(true)
+            binding.confettiAnimation.playAnimation()
+            binding.confettiAnimation.loop(true)
             (getActivity() as MainActivity).putFloatPreference(1f, "tutoswipe2")
         }
 
@@ -860,7 +859,7 @@ class Affirmations : Fragment() {
             /**
              * Actualiza la UI al eliminar la tarjeta superior.
              */
-            override fun b(item: Any?) {
+            override fun onLeftCardExit(item: Any?) {
                 updateUnlockProgress()
             }
 
@@ -890,10 +889,10 @@ class Affirmations : Fragment() {
 
                     binding.successAnimation.setAnimation(R.raw.confetti)
                     binding.successAnimation.setMinAndMaxFrame(0, 100)
-                    binding.successAnimation.s()
+                    binding.successAnimation.playAnimation()
 
                     binding.loadingAnimation.setAnimation(R.raw.arrows)
-                    binding.loadingAnimation.s()
+                    binding.loadingAnimation.playAnimation()
                 }
             }
 
@@ -903,7 +902,7 @@ class Affirmations : Fragment() {
             /**
              * Actualiza la UI al eliminar la tarjeta superior.
              */
-            override fun e(item: Any?) {
+            override fun onRightCardExit(item: Any?) {
                 updateUnlockProgress()
             }
         })
@@ -915,13 +914,13 @@ class Affirmations : Fragment() {
      */
     fun applyBackground(background: Background) {
         binding.upIcon.setImageDrawable(null)
-        binding.backgroundPicker.setVisibility(View.GONE)
+        binding.contentLayout.setVisibility(View.GONE)
 
         if (background.imageUrl.isNotEmpty()) {
             Glide
                 .with(requireContext())
                 .load(background.imageUrl)
-                .c()
+                .centerCrop()
                 .into(binding.upIcon)
         } else {
             val gradient = GradientDrawable(
@@ -1016,7 +1015,7 @@ class Affirmations : Fragment() {
         binding.sortLayout.setVisibility(View.GONE)
 
         if (MainActivity.isPremium) {
-            binding.adContainer.setVisibility(View.GONE)
+            binding.thirdCard.setVisibility(View.GONE)
         }
 
         // Must run before the saved key is resolved below. An unset or unknown key falls back to
@@ -1033,7 +1032,7 @@ class Affirmations : Fragment() {
         }
 
         binding.cardLayout.setOnClickListener { onBackgroundsToggle(this, it) }
-        binding.backgroundPicker.setVisibility(View.GONE)
+        binding.contentLayout.setVisibility(View.GONE)
 
         if (activity.getFloatPreference("tutoAffirm") == -1f) {
             binding.blurView.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
@@ -1046,7 +1045,7 @@ class Affirmations : Fragment() {
             binding.blurView.setVisibility(View.GONE)
         }
 
-        activity.updateHeader(false, getString(R.string.pro1), 0)
+        activity.updateToolbar(false, getString(R.string.pro1), 0)
 
         binding.countText.text = "${MainActivity.likedAffirms.size} ${getString(R.string.aff_)}"
         // Favorites is disabled when nothing is liked, so its click listener does not fire.
@@ -1058,7 +1057,7 @@ class Affirmations : Fragment() {
             binding.bottomLayout.alpha = 1f
         }
 
-        binding.startButton.setOnClickListener { onShowDeckClick(this, activity, it) }
+        binding.firstCard.setOnClickListener { onShowDeckClick(this, activity, it) }
         setupSuggestionList()
 
         binding.bannerLayout.setVisibility(View.VISIBLE)
@@ -1092,7 +1091,7 @@ class Affirmations : Fragment() {
                 activity,
                 predefinedGroups)
 
-        binding.recyclerView.adapter?.h()
+        binding.recyclerView.adapter?.notifyDataSetChanged()
         // Frame 0 marks "not liked". updateLikeIcon relies on this to decide whether to reset.
         binding.swipeAnimation.setFrame(0)
 

@@ -133,11 +133,11 @@ class Article : Fragment() {
         if(isResumed){
             sessionCount++
             // Looks up the "art" goal item
-            val countdown = MenuFragment.accessor.menuItems.firstOrNull { it.key == "art" }
-            if (sessionCount >= MenuFragment.accessor.goals!!.span!!) {
+            val countdown = MenuFragment.menuItems.firstOrNull { it.key == "art" }
+            if (sessionCount >= MenuFragment.goals!!.span!!) {
                 // isChecked is set before the message, so it shows once per goal.
-                if(!countdown!!.isChecked){
-                    MenuFragment.accessor.menuItems.firstOrNull { it.key == "art" }!!.isChecked = true
+                if(!countdown!!.checked){
+                    MenuFragment.menuItems.firstOrNull { it.key == "art" }!!.checked = true
                     val message = getString(R.string.brought_to_screen)
                     val menuActivity = activity as MainActivity
                     menuActivity.showMessage("<b>"+message+"</b> "+countdown.label, countdown.key!!)
@@ -290,7 +290,7 @@ class Article : Fragment() {
             b().playingOverlay.visibility = View.VISIBLE
             b().playButton.setImageResource(R.drawable.pause)
             // 1) Play FIRST the music file
-            playTrackSafely(first)
+            if (first.isNotEmpty()) playTrackSafely(first)
             // 2) Start the voice track two seconds later
             Handler().postDelayed({
                 // b() throws once binding is null, so the catch also absorbs a delayed start that
@@ -361,7 +361,7 @@ class Article : Fragment() {
                 audioFiles.add(fileName2)
 
                 // Checks if it already exists locally
-                val existsAudio0 = File(requireContext().filesDir, "musica/$fileName").exists()
+                val existsAudio0 = fileName.isEmpty() || File(requireContext().filesDir, "musica/$fileName").exists()
                 val existsAudio1 = File(requireContext().filesDir, "musica/$fileName2").exists()
 
                 if (existsAudio0 && existsAudio1) {
@@ -371,7 +371,7 @@ class Article : Fragment() {
 
                 }else {
                     b().loadingView.e()
-                    if (!File(requireContext().filesDir, "musica/$fileName").exists()) {
+                    if (!existsAudio0) {
                         // Download it if missing; playback starts once both files are present
                         activity.downloadFile(
                             context = requireContext(),
@@ -620,16 +620,16 @@ class Article : Fragment() {
 
         // The ticker starts only when goals is non-null, which the goals!! in checkRatingPrompt
         // relies on.
-        if(MenuFragment.accessor.goals != null){
+        if(MenuFragment.goals != null){
 
             mrunnable = Runnable { checkRatingPrompt() }
             mainHandler.post(mrunnable) // runs immediately
         }
 
-        MainActivity.setCurrentScreen("article")
+        MainActivity.currentScreen = "article"
         populateArticle()
 
-        var randomItens = ArrayList<lawofattraction.ArticleItem>()
+        var randomItens = ArrayList<lawofattraction.Affirmation>()
         // Up to three related items following the selected one
 
         var index = lawofattraction.items.indexOf(lawofattraction.items.firstOrNull { it.id == lawofattraction.selectedItem!!.id })
@@ -704,7 +704,7 @@ class Article : Fragment() {
         binding!!.relatedList.setAdapter(adapter)
         adapter?.notifyDataSetChanged()
 
-        var h = (activity as MainActivity).getFloatPreferenceAlt("rated")
+        var h = (activity as MainActivity).getFloatPreference("rated")
 
         if(h == 1F){
             b().ratingLayout.visibility = View.GONE

@@ -1,8 +1,7 @@
 package com.aldavex.lawofattraction
 
-import Z.u0_2
-import adapters.AffirmationAdapter
-import adapters.ArticleAdapter
+import adapters.CardAdapter
+import adapters.GroupAdapter
 import adapters.MenuAdapter
 import android.Manifest
 import android.animation.ValueAnimator
@@ -34,8 +33,11 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.HomeScreenBinding
 import com.aldavex.lawofattraction.Affirmations.Affirmation
@@ -43,14 +45,11 @@ import com.aldavex.lawofattraction.Affirmations.AffirmationGroup
 import com.aldavex.lawofattraction.Meditation.MeditationTrack
 import com.aldavex.lawofattraction.Meditation.VoiceLine
 import kotlin.jvm.internal.Ref
-import lawofattraction.ArticleItem
-import lawofattraction.items
+import com.aldavex.lawofattraction.lawofattraction.Companion.items
 import models.AppCard
 import net.HttpResponse
 import org.json.JSONArray
 import org.json.JSONObject
-import z.l_2
-import z.o_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -123,10 +122,12 @@ class MenuFragment : Fragment() {
             private set
         var goals: Goals? = null
             private set
+
+        fun bindingOf(fragment: MenuFragment): HomeScreenBinding = fragment.getBinding()
     }
 
     private var binding: HomeScreenBinding? = null
-    private var appsAdapter: ArticleAdapter? = null
+    private var appsAdapter: CardAdapter? = null
     private var progressAnimator: ValueAnimator? = null
     private val goalList = ArrayList<Goals>()
     private var stepIndex: Int = 1
@@ -252,7 +253,7 @@ class MenuFragment : Fragment() {
             }
         }
         // The start panel always begins hidden, whichever branch ran.
-        getBinding().retopanel.visibility = View.GONE
+        getBinding().blurThird.visibility = View.GONE
     }
 
     fun cancelAllReminders() {
@@ -349,7 +350,7 @@ class MenuFragment : Fragment() {
         val day = prefs.getInt("day", 0)
         val month = prefs.getInt("month", 0)
         val year = prefs.getInt("year", 0)
-        val zodiacIndex = (activity as MainActivity).getZodiacSign(day, month)
+        val zodiacIndex = zodiacSign(day, month)
         userProfile = UserProfile(name, day, month, year, gender, zodiacIndex)
         return userProfile
     }
@@ -389,15 +390,15 @@ class MenuFragment : Fragment() {
         fragment.getBinding().timePicker.currentMinute = r.minute!!
 
         // Mostrar panel
-        fragment.getBinding().timePickerLayout.visibility = View.VISIBLE
+        fragment.getBinding().formLayout.visibility = View.VISIBLE
         // Each open replaces the confirm listener, so confirming always applies to the reminder
         // opened last.
-        fragment.getBinding().confirmCancelButton.setOnClickListener {
+        fragment.getBinding().labelTenth.setOnClickListener {
             // Guardar la hora intermedia
             list.firstOrNull { it.id == id }!!.hour = hour
             list.firstOrNull { it.id == id }!!.minute = minute
             labelTime.text = fragment.formatTime(hour, minute)
-            fragment.getBinding().timePickerLayout.visibility = View.GONE
+            fragment.getBinding().formLayout.visibility = View.GONE
         }
 
         // Cerrar panel
@@ -498,15 +499,15 @@ class MenuFragment : Fragment() {
                 context.getString(R.string.remember_text_affirm3)
             )
 
-            val builderNotification = l_2.e_2(context, "AFFIRM")
-                .o(R.drawable.logotransp)
-                .i("\uD83D\uDD14✨ " + titles.random())
-                .h(texts.random())
-                .n(NotificationCompat.PRIORITY_HIGH)
-                .e(true)
-                .l(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.mediatatetrans), 128, 128, false))
-                .g(pendingIntent)
-            o_2.b(context).d(33, builderNotification.b())
+            val builderNotification = NotificationCompat.Builder(context, "AFFIRM")
+                .setSmallIcon(R.drawable.logotransp)
+                .setContentTitle("\uD83D\uDD14✨ " + titles.random())
+                .setContentText(texts.random())
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.mediatatetrans), 128, 128, false))
+                .setContentIntent(pendingIntent)
+            NotificationManagerCompat.from(context).notify(33, builderNotification.build())
         }
     }
 
@@ -540,15 +541,15 @@ class MenuFragment : Fragment() {
                 context.getString(R.string.remember_text_grat3)
             )
 
-            val builderNotification = l_2.e_2(context, "GRATITUDE")
-                .o(R.drawable.logotransp)
-                .i("\uD83D\uDD14\uD83D\uDE4F " + titles.random())
-                .h(texts.random())
-                .n(NotificationCompat.PRIORITY_HIGH)
-                .e(true)
-                .l(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.mediatate_touch), 128, 128, false))
-                .g(pendingIntent)
-            o_2.b(context).d(44, builderNotification.b())
+            val builderNotification = NotificationCompat.Builder(context, "GRATITUDE")
+                .setSmallIcon(R.drawable.logotransp)
+                .setContentTitle("\uD83D\uDD14\uD83D\uDE4F " + titles.random())
+                .setContentText(texts.random())
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.mediatate_touch), 128, 128, false))
+                .setContentIntent(pendingIntent)
+            NotificationManagerCompat.from(context).notify(44, builderNotification.build())
         }
     }
 
@@ -582,15 +583,15 @@ class MenuFragment : Fragment() {
                 context.getString(R.string.remember_text_med3)
             )
 
-            val builderNotification = l_2.e_2(context, "MEDIT")
-                .o(R.drawable.logotransp)
-                .i("\uD83D\uDD14\uD83E\uDDD8 " + titles.random())
-                .h(texts.random())
-                .n(NotificationCompat.PRIORITY_HIGH)
-                .e(true)
-                .l(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.mediatate_senses), 128, 128, false))
-                .g(pendingIntent)
-            o_2.b(context).d(55, builderNotification.b())
+            val builderNotification = NotificationCompat.Builder(context, "MEDIT")
+                .setSmallIcon(R.drawable.logotransp)
+                .setContentTitle("\uD83D\uDD14\uD83E\uDDD8 " + titles.random())
+                .setContentText(texts.random())
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.mediatate_senses), 128, 128, false))
+                .setContentIntent(pendingIntent)
+            NotificationManagerCompat.from(context).notify(55, builderNotification.build())
         }
     }
 
@@ -630,7 +631,7 @@ class MenuFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().categories.visibility = View.GONE
+        getBinding().blurFourth.visibility = View.GONE
         val fragment = this
         // guardar el handler
         backHandler = {
@@ -640,27 +641,27 @@ class MenuFragment : Fragment() {
             }
         }
         // Navegaciones
-        getBinding().iconFirstCard.setOnClickListener { u0_2.d(requireView()).F(R.id.affirmationFragment) }
-        getBinding().iconTenth.setOnClickListener { u0_2.d(requireView()).F(R.id.meditFragment) }
-        getBinding().iconThirteenth.setOnClickListener { u0_2.d(requireView()).F(R.id.blogFragment) }
+        getBinding().iconThird.setOnClickListener { Navigation.findNavController(requireView()).navigate(R.id.affirmationFragment) }
+        getBinding().iconTenth.setOnClickListener { Navigation.findNavController(requireView()).navigate(R.id.meditFragment) }
+        getBinding().iconThirteenth.setOnClickListener { Navigation.findNavController(requireView()).navigate(R.id.blogFragment) }
 
         val todayStr = SimpleDateFormat(
             "yyyy-MM-dd",
             Locale.getDefault()
         ).format(Date())
-        if ((activity as MainActivity).getStringPreference("gratitudeToday") == todayStr) getBinding().gratitudeBadge.visibility =
-            View.GONE else getBinding().gratitudeBadge.visibility = View.GONE
-        getBinding().iconNinth.setOnClickListener { u0_2.d(requireView()).F(R.id.gratitudeFragment) }
-        getBinding().affirmText.text = serverAffirm
+        if ((activity as MainActivity).getStringPreference("gratitudeToday") == todayStr) getBinding().iconEighth.visibility =
+            View.GONE else getBinding().iconEighth.visibility = View.GONE
+        getBinding().iconNinth.setOnClickListener { Navigation.findNavController(requireView()).navigate(R.id.gratitudeFragment) }
+        getBinding().primaryText.text = serverAffirm
         getServerContent()
-        getBinding().retryButton.visibility = View.GONE
+        getBinding().primaryButton.visibility = View.GONE
 
 
         // Waits for the first layout pass in which contentRoot is shown, then removes itself, so
         // the body runs once per view.
-        getBinding().contentRoot.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        getBinding().contentLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (getBinding().contentRoot.isShown) {
+                if (getBinding().contentLayout.isShown) {
                     val savedProfile = loadUserProfile(requireContext())
                     if (savedProfile == null) {
                         showMenu()
@@ -677,7 +678,7 @@ class MenuFragment : Fragment() {
                                 // since been disabled would keep firing.
                                 cancelAllReminders()
                                 val list = ArrayList<ReminderItem>()
-                                val type = JsonToObjArr<ArrayList<ReminderItem>>().type
+                                val type = MenuFragmentOnViewCreatedJsonToObjArr1().type
                                 list.addAll(
                                     (activity as MainActivity).getGson().fromJson<ArrayList<ReminderItem>>(
                                         noti,
@@ -693,7 +694,7 @@ class MenuFragment : Fragment() {
                                 if (gratReminder.enabled) setReminderAlarm(gratReminder)
                                 (activity as MainActivity).scheduleDailyReminder()
                             } else {
-                                getBinding().categories.visibility = View.INVISIBLE
+                                getBinding().blurFourth.visibility = View.INVISIBLE
                                 // The blur is set up off the main thread and posts the panel
                                 // display back to the view.
                                 Thread {
@@ -708,10 +709,10 @@ class MenuFragment : Fragment() {
                             }
                         }
                         (activity as MainActivity).showOverlay(true)
-                        getBinding().blurView.visibility = View.GONE
+                        getBinding().blurTop.visibility = View.GONE
                         (activity as MainActivity).saveProfileSettings(userProfile.zodiacIndex.toFloat(), userProfile)
                     }
-                    getBinding().contentRoot.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    getBinding().contentLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
         })
@@ -727,7 +728,7 @@ class MenuFragment : Fragment() {
             getBinding().blurBottom.visibility = View.VISIBLE
             getBinding().iconSecond.visibility = View.VISIBLE
         }
-        getBinding().retopanel.visibility = View.GONE
+        getBinding().blurThird.visibility = View.GONE
         refreshRetoState()
         loadApps()
     }
@@ -738,7 +739,7 @@ class MenuFragment : Fragment() {
      */
     private fun showMenu(only: Boolean = false) {
         (activity as MainActivity).showOverlay(false, "")
-        getBinding().blurView.visibility = View.INVISIBLE
+        getBinding().blurTop.visibility = View.INVISIBLE
         Thread { blurHeader(this, only) }.start()
         getBinding().starsFirst.r()
         val handler = Handler(Looper.getMainLooper())
@@ -790,7 +791,7 @@ class MenuFragment : Fragment() {
                 fragment.getBinding().labelThirteenth.text =
                     fragment.getString(R.string.setup_what_name)
                 fragment.getBinding().iconFirst.visibility = View.INVISIBLE
-                fragment.animateProgress(fragment.getBinding().progressbar, 10)
+                fragment.animateProgress(fragment.getBinding().progressBar, 10)
                 fragment.getBinding().optionsLayout.visibility = View.VISIBLE
                 fragment.getBinding().groupLayout.visibility = View.GONE
                 fragment.getBinding().sideLayout.visibility = View.GONE
@@ -812,7 +813,7 @@ class MenuFragment : Fragment() {
                 fragment.getBinding().labelThirteenth.text =
                     fragment.getString(R.string.setup_what_gender)
                 fragment.getBinding().iconFirst.visibility = View.VISIBLE
-                fragment.animateProgress(fragment.getBinding().progressbar, 50)
+                fragment.animateProgress(fragment.getBinding().progressBar, 50)
                 fragment.getBinding().optionsLayout.visibility = View.GONE
                 fragment.getBinding().groupLayout.visibility = View.VISIBLE
                 fragment.getBinding().sideLayout.visibility = View.GONE
@@ -847,9 +848,9 @@ class MenuFragment : Fragment() {
 
                 fragment.getBinding().labelThirteenth.text =
                     fragment.getString(R.string.setup_called)
-                fragment.animateProgress(fragment.getBinding().progressbar, 100)
+                fragment.animateProgress(fragment.getBinding().progressBar, 100)
 
-                fragment.getBinding().chatedit.addTextChangedListener(object : TextWatcher {
+                fragment.getBinding().searchInput.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -880,9 +881,9 @@ class MenuFragment : Fragment() {
             }
 
             4 -> {
-                fragment.getBinding().blurView.visibility = View.GONE
+                fragment.getBinding().blurTop.visibility = View.GONE
                 val context = fragment.requireContext()
-                fragment.hideKeyboard(context, fragment.getBinding().chatedit)
+                fragment.hideKeyboard(context, fragment.getBinding().searchInput)
                 val prefs = fragment.requireContext().getSharedPreferences("user_data", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
                 editor.putString("name", tempProfile.name)
@@ -952,7 +953,7 @@ class MenuFragment : Fragment() {
             GridLayoutManager(context, 3)
         val context1 = context
         appsAdapter =
-            if (context1 != null) ArticleAdapter(
+            if (context1 != null) CardAdapter(
                 context1,
                 activity as MainActivity,
                 cards
@@ -996,7 +997,7 @@ class MenuFragment : Fragment() {
      * all enabled.
      */
     private fun setupReminders() {
-        getBinding().timePickerLayout.visibility = View.GONE
+        getBinding().formLayout.visibility = View.GONE
 
         val list = ArrayList<ReminderItem>()
         getBinding().labelFifth.visibility = View.GONE
@@ -1042,11 +1043,11 @@ class MenuFragment : Fragment() {
         val gratReminder = list.firstOrNull { it.id == "gratitude" }!!
 
         // Actualizar labels con las horas iniciales
-        getBinding().horaAfirm.text =
+        getBinding().labelSeventh.text =
             formatTime(affReminder.hour!!, affReminder.minute!!)
-        getBinding().horaMedit.text =
+        getBinding().labelEighth.text =
             formatTime(meditReminder.hour!!, meditReminder.minute!!)
-        getBinding().horaGrat.text =
+        getBinding().labelNinth.text =
             formatTime(gratReminder.hour!!, gratReminder.minute!!)
 
         getBinding().switchFirst.isChecked = true
@@ -1055,21 +1056,21 @@ class MenuFragment : Fragment() {
 
 
         // Configurar clicks en labels (abrir picker)
-        (activity as MainActivity).addAnimToBtnShare(getBinding().confirmCancelButton)
+        (activity as MainActivity).addAnimToBtnShare(getBinding().labelTenth)
         (activity as MainActivity).addAnimToBtnShare(getBinding().endLayout)
-        (activity as MainActivity).addAnimToBtnShare(getBinding().horaAfirm)
-        (activity as MainActivity).addAnimToBtnShare(getBinding().horaGrat)
-        (activity as MainActivity).addAnimToBtnShare(getBinding().horaMedit)
-        getBinding().horaAfirm.setOnClickListener {
-            openTimePicker(list, this, "affirm", getBinding().horaAfirm)
+        (activity as MainActivity).addAnimToBtnShare(getBinding().labelSeventh)
+        (activity as MainActivity).addAnimToBtnShare(getBinding().labelNinth)
+        (activity as MainActivity).addAnimToBtnShare(getBinding().labelEighth)
+        getBinding().labelSeventh.setOnClickListener {
+            openTimePicker(list, this, "affirm", getBinding().labelSeventh)
         }
 
-        getBinding().horaGrat.setOnClickListener {
-            openTimePicker(list, this, "gratitude", getBinding().horaGrat)
+        getBinding().labelNinth.setOnClickListener {
+            openTimePicker(list, this, "gratitude", getBinding().labelNinth)
         }
 
-        getBinding().horaMedit.setOnClickListener {
-            openTimePicker(list, this, "medit", getBinding().horaMedit)
+        getBinding().labelEighth.setOnClickListener {
+            openTimePicker(list, this, "medit", getBinding().labelEighth)
         }
 
 
@@ -1085,23 +1086,23 @@ class MenuFragment : Fragment() {
             )
         )
 
-        C.a_2.o(
+        DrawableCompat.setTintList(
             getBinding().switchFirst.thumbDrawable,
             colorState
         )
-        C.a_2.o(getBinding().switchFirst.trackDrawable, colorState)
-        C.a_2.o(
+        DrawableCompat.setTintList(getBinding().switchFirst.trackDrawable, colorState)
+        DrawableCompat.setTintList(
             getBinding().switchThird.thumbDrawable,
             colorState
         )
 
-        C.a_2.o(getBinding().switchThird.trackDrawable, colorState)
-        C.a_2.o(
+        DrawableCompat.setTintList(getBinding().switchThird.trackDrawable, colorState)
+        DrawableCompat.setTintList(
             getBinding().switchSecond.thumbDrawable,
             colorState
         )
 
-        C.a_2.o(getBinding().switchSecond.trackDrawable, colorState)
+        DrawableCompat.setTintList(getBinding().switchSecond.trackDrawable, colorState)
 
         getBinding().switchFirst.setOnCheckedChangeListener { _, isChecked ->
             list.firstOrNull { it.id == "affirm" }!!.enabled = isChecked
@@ -1118,7 +1119,7 @@ class MenuFragment : Fragment() {
         }
 
         // Save all checkbtn
-        getBinding().saveRemindersButton.setOnClickListener {
+        getBinding().secondaryButton.setOnClickListener {
             cancelAllReminders()
 
             if (affReminder.enabled) setReminderAlarm(affReminder)
@@ -1128,13 +1129,13 @@ class MenuFragment : Fragment() {
             (activity as MainActivity).scheduleDailyReminder()
             (activity as MainActivity).requestPushPermission()
             // Hides the panel after saving, and the reminders are scheduled at this point.
-            getBinding().categories.visibility = View.GONE
+            getBinding().blurFourth.visibility = View.GONE
             (activity as MainActivity).showOverlay(true, "")
         }
     }
 
     private fun showAffirmationGrid(first:Boolean) {
-        getBinding().categories.visibility = View.INVISIBLE
+        getBinding().blurFourth.visibility = View.INVISIBLE
         val fragment = this
         val author = Runnable { blurCategories(fragment, first) }
         Thread(author).start()
@@ -1142,16 +1143,16 @@ class MenuFragment : Fragment() {
         getBinding().recyclerFirst.layoutManager =
             GridLayoutManager(context, 2)
         val context1 = context
-        val affAdapter: AffirmationAdapter? = if (context1 != null) AffirmationAdapter(
+        val affAdapter: GroupAdapter? = if (context1 != null) GroupAdapter(
             context1,
             activity as MainActivity,
-            Affirmations.groups!!
+            Affirmations.predefinedGroups
         ) else null
         getBinding().recyclerFirst.adapter = affAdapter
         affAdapter?.notifyDataSetChanged()
         getBinding().labelFifth.visibility = View.VISIBLE
         getBinding().footerBar.visibility = View.GONE
-        getBinding().categoriesDoneButton.setOnClickListener { v: View -> onCategoriesButton(first, fragment, v) }
+        getBinding().labelSixth.setOnClickListener { v: View -> onCategoriesButton(first, fragment, v) }
         getBinding().starsSecond.r()
     }
 
@@ -1159,34 +1160,34 @@ class MenuFragment : Fragment() {
      * Called from a worker thread; showing the panel is posted back to the view's thread.
      */
     private fun blurHeader(fragment: MenuFragment, only: Boolean) {
-        fragment.getBinding().blurView.setupWith(
+        fragment.getBinding().blurTop.setupWith(
             fragment.requireActivity(),
-            fragment.getBinding().blurView,
+            fragment.getBinding().blurTop,
             MainActivity.blurBackground,
             MainActivity.blurRadius
         )
-        fragment.getBinding().blurView.post { showHeader(only, fragment) }
+        fragment.getBinding().blurTop.post { showHeader(only, fragment) }
     }
 
     private fun showHeader(only: Boolean, fragment: MenuFragment) {
         if (only) {
-            fragment.getBinding().closeProfileButton.visibility = View.VISIBLE
-            fragment.getBinding().closeProfileButton.setOnClickListener { v ->
+            fragment.getBinding().iconFourteenth.visibility = View.VISIBLE
+            fragment.getBinding().iconFourteenth.setOnClickListener { v ->
                 openMainFromBanner(
                     fragment,
                     v
                 )
             }
-        } else fragment.getBinding().closeProfileButton.visibility = View.GONE
-        fragment.getBinding().blurView.visibility = View.VISIBLE
-        fragment.getBinding().blurView.startAnimation(
+        } else fragment.getBinding().iconFourteenth.visibility = View.GONE
+        fragment.getBinding().blurTop.visibility = View.VISIBLE
+        fragment.getBinding().blurTop.startAnimation(
             AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.spinner_show)
         )
     }
 
     private fun openMainFromBanner(fragment: MenuFragment, view: View) {
         (fragment.activity as MainActivity).showOverlay(true, "")
-        fragment.getBinding().blurView.visibility = View.GONE
+        fragment.getBinding().blurTop.visibility = View.GONE
     }
 
     private fun getServerContent() {
@@ -1197,9 +1198,9 @@ class MenuFragment : Fragment() {
         // Voice scripts exist only for these languages; others fall back to English
         if (!languages.contains(actualLang)) actualLang = "en"
         val serverVer = (activity as MainActivity).getFloatPreference("affirm_version")
-        getBinding().categoriesLoading.visibility = View.GONE
+        getBinding().secondaryText.visibility = View.GONE
         getBinding().listLayout.visibility = View.VISIBLE
-        getBinding().loadingAnimation.e()
+        getBinding().loadingView.e()
         val fragment = this
         Thread { requestAffirmContent(serverVer, fragment, actualLang) }.start()
     }
@@ -1215,7 +1216,8 @@ class MenuFragment : Fragment() {
             arrayOf("lang", "affirm_version"),
             arrayOf(Locale.getDefault().language, serverVer.toString())
         )
-        if (response.isSuccessful && response.hasData) fragment.requireActivity()
+        // A failed request ends like a body that fails to parse: the message and a retry.
+        fragment.requireActivity()
             .runOnUiThread {
                 parseServerContent(
                     fragment,
@@ -1324,7 +1326,7 @@ class MenuFragment : Fragment() {
             } catch (exception: Exception) {
                 // Fall back to the affirmations stored from a previous download
                 val nonJSON = (fragment.activity as MainActivity).getStringPreference("affirms")
-                val type = JsonToObjArr<ArrayList<Affirmation>>().type
+                val type = MenuFragmentGetServerContentJsonToObjArr1().type
                 sharedAffirms.addAll(
                     (fragment.activity as MainActivity).getGson().fromJson<ArrayList<Affirmation>>(
                         nonJSON,
@@ -1337,7 +1339,7 @@ class MenuFragment : Fragment() {
             val responseArticles = json.getJSONArray("articles")
             for (i in 0 until responseArticles.length()) {
                 obj = responseArticles.getJSONObject(i)
-                val art = ArticleItem(
+                val art = lawofattraction.Affirmation(
                     obj.getString("id"), obj.getString("title"),
                     "", obj.getString("img")
                 )
@@ -1351,8 +1353,8 @@ class MenuFragment : Fragment() {
             }
             MainActivity.serverContentLoaded = true
         } catch (exception: Exception) {
-            fragment.getBinding().categoriesLoading.visibility = View.VISIBLE
-            fragment.getBinding().categoriesLoading.text = fragment.getString(R.string.no_internet_first_time)
+            fragment.getBinding().secondaryText.visibility = View.VISIBLE
+            fragment.getBinding().secondaryText.text = fragment.getString(R.string.no_internet_first_time)
             Handler().postDelayed({ retryServerContent(fragment) }, 8000)
         }
     }
@@ -1362,19 +1364,19 @@ class MenuFragment : Fragment() {
         sharedCategories: ArrayList<AffirmationGroup>,
         sharedAffirms: ArrayList<Affirmation>
     ) {
-        fragment.getBinding().affirmText.text = serverAffirm
+        fragment.getBinding().primaryText.text = serverAffirm
         // Affirmations attach to the group whose id equals their catid. One with no matching group
         // is not shown.
         for (group in sharedCategories) for (aff in sharedAffirms) if (aff.catid == group.id) group.affirms.add(
             aff
         )
-        Affirmations.groups.addAll(sharedCategories)
+        Affirmations.predefinedGroups.addAll(sharedCategories)
         fragment.getBinding().listLayout.visibility = View.GONE
     }
 
     private fun retryServerContent(fragment: MenuFragment) {
-        fragment.getBinding().retryButton.visibility = View.VISIBLE
-        fragment.getBinding().retryButton.text = fragment.getString(R.string.retry)
+        fragment.getBinding().primaryButton.visibility = View.VISIBLE
+        fragment.getBinding().primaryButton.text = fragment.getString(R.string.retry)
         fragment.getServerContent()
     }
 
@@ -1388,7 +1390,7 @@ class MenuFragment : Fragment() {
         todayDate: String,
         show: View
     ) {
-        fragment.getBinding().retopanel.visibility = View.VISIBLE
+        fragment.getBinding().blurThird.visibility = View.VISIBLE
         fragment.getBinding().starsThird.r()
 
         // cancelButton starts the challenge; closeRetoButton only hides the panel.
@@ -1400,13 +1402,13 @@ class MenuFragment : Fragment() {
                 v
             )
         }
-        fragment.getBinding().closeRetoButton.setOnClickListener { v: View ->
+        fragment.getBinding().buttonRow.setOnClickListener { v: View ->
             cancelRetoPanel(
                 fragment,
                 v
             )
         }
-        fragment.getBinding().retopanel.visibility = View.INVISIBLE
+        fragment.getBinding().blurThird.visibility = View.INVISIBLE
         Thread { applyBlurToRetoPanel(fragment) }.start()
     }
 
@@ -1417,7 +1419,7 @@ class MenuFragment : Fragment() {
         show: View
     ) {
         fragment.getBinding().starsThird.s()
-        fragment.getBinding().retopanel.visibility = View.GONE
+        fragment.getBinding().blurThird.visibility = View.GONE
         // Setting today's started flag to 1.0f makes refreshRetoState take the running-challenge
         // branch. "started" keeps the start date used for the day count.
         me.putFloatPreference(1.0f, "started$todayDate")
@@ -1427,42 +1429,42 @@ class MenuFragment : Fragment() {
 
     private fun cancelRetoPanel(fragment: MenuFragment, show: View) {
         fragment.getBinding().starsThird.s()
-        fragment.getBinding().retopanel.visibility = View.GONE
+        fragment.getBinding().blurThird.visibility = View.GONE
     }
 
 
     private fun applyBlurToRetoPanel(fragment: MenuFragment) {
-        fragment.getBinding().retopanel.setupWith(
-            fragment.requireActivity(), fragment.getBinding().retopanel, MainActivity.blurBackground, MainActivity.blurRadius)
-        fragment.getBinding().retopanel.post { showRetoPanelAnimated(fragment) }
+        fragment.getBinding().blurThird.setupWith(
+            fragment.requireActivity(), fragment.getBinding().blurThird, MainActivity.blurBackground, MainActivity.blurRadius)
+        fragment.getBinding().blurThird.post { showRetoPanelAnimated(fragment) }
     }
 
     private fun showRetoPanelAnimated(fragment: MenuFragment) {
-        fragment.getBinding().retopanel.visibility = View.VISIBLE
-        fragment.getBinding().retopanel.startAnimation(AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.spinner_show))
+        fragment.getBinding().blurThird.visibility = View.VISIBLE
+        fragment.getBinding().blurThird.startAnimation(AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.spinner_show))
     }
 
     private fun blurCategories(
         fragment: MenuFragment,
         only: Boolean
     ) {
-        fragment.getBinding().categories.setupWith(
-            fragment.requireActivity(), fragment.getBinding().categories, MainActivity.blurBackground, MainActivity.blurRadius)
-        fragment.getBinding().categories.post { showCategoriesPanel(only, fragment) }
+        fragment.getBinding().blurFourth.setupWith(
+            fragment.requireActivity(), fragment.getBinding().blurFourth, MainActivity.blurBackground, MainActivity.blurRadius)
+        fragment.getBinding().blurFourth.post { showCategoriesPanel(only, fragment) }
     }
 
     private fun showCategoriesPanel(only: Boolean, fragment: MenuFragment) {
         if (only) {
-            fragment.getBinding().closeCategoriesButton.visibility = View.VISIBLE
-            fragment.getBinding().closeCategoriesButton.setOnClickListener { v: View? ->
+            fragment.getBinding().iconEleventh.visibility = View.VISIBLE
+            fragment.getBinding().iconEleventh.setOnClickListener { v: View? ->
                 closeCategories(
                     fragment,
                     v!!
                 )
             }
-        } else fragment.getBinding().closeCategoriesButton.visibility = View.GONE
-        fragment.getBinding().categories.visibility = View.VISIBLE
-        fragment.getBinding().categories.startAnimation(
+        } else fragment.getBinding().iconEleventh.visibility = View.GONE
+        fragment.getBinding().blurFourth.visibility = View.VISIBLE
+        fragment.getBinding().blurFourth.startAnimation(
             AnimationUtils.loadAnimation(
                 fragment.requireContext(),
                 R.anim.spinner_show
@@ -1472,7 +1474,7 @@ class MenuFragment : Fragment() {
 
     private fun closeCategories(fragment: MenuFragment, show: View) {
         (fragment.activity as MainActivity).showOverlay(true, "")
-        fragment.getBinding().categories.visibility = View.GONE
+        fragment.getBinding().blurFourth.visibility = View.GONE
         fragment.getBinding().starsSecond.s()
     }
 
@@ -1485,14 +1487,14 @@ class MenuFragment : Fragment() {
     }
 
     private fun hideTimePicker(fragment: MenuFragment, view: View) {
-        fragment.getBinding().timePickerLayout.visibility = View.GONE
+        fragment.getBinding().formLayout.visibility = View.GONE
     }
 
     private fun onMaleSelected(tempProfile: UserProfile, fragment: MenuFragment, view: View) {
         tempProfile.gender = "masc"
         resetGenderButtons(fragment)
         fragment.getBinding().iconSixth.alpha = 1f
-        fragment.getBinding().maleBackground.setBackgroundResource(R.drawable.fifthbuttsquare)
+        fragment.getBinding().headerLayout.setBackgroundResource(R.drawable.fifthbuttsquare)
         fragment.getBinding().tertiaryButton.isEnabled = true
         fragment.getBinding().tertiaryButton.alpha = 1f
     }
@@ -1501,7 +1503,7 @@ class MenuFragment : Fragment() {
         tempProfile.gender = "fem"
         resetGenderButtons(fragment)
         fragment.getBinding().iconFourth.alpha = 1f
-        fragment.getBinding().femaleBackground.setBackgroundResource(R.drawable.fifthbuttsquare)
+        fragment.getBinding().sectionLayout.setBackgroundResource(R.drawable.fifthbuttsquare)
         fragment.getBinding().tertiaryButton.isEnabled = true
         fragment.getBinding().tertiaryButton.alpha = 1f
     }
@@ -1510,7 +1512,7 @@ class MenuFragment : Fragment() {
         tempProfile.gender = "other"
         resetGenderButtons(fragment)
         fragment.getBinding().iconFifth.alpha = 1f
-        fragment.getBinding().otherBackground.setBackgroundResource(R.drawable.fifthbuttsquare)
+        fragment.getBinding().bannerLayout.setBackgroundResource(R.drawable.fifthbuttsquare)
         fragment.getBinding().tertiaryButton.isEnabled = true
         fragment.getBinding().tertiaryButton.alpha = 1f
     }
@@ -1519,9 +1521,9 @@ class MenuFragment : Fragment() {
      * Resets all three options first, so only the chosen one ends up highlighted.
      */
     private fun resetGenderButtons(fragment: MenuFragment) {
-        fragment.getBinding().maleBackground.setBackgroundResource(R.drawable.fourthbuttsquare)
-        fragment.getBinding().femaleBackground.setBackgroundResource(R.drawable.fourthbuttsquare)
-        fragment.getBinding().otherBackground.setBackgroundResource(R.drawable.fourthbuttsquare)
+        fragment.getBinding().headerLayout.setBackgroundResource(R.drawable.fourthbuttsquare)
+        fragment.getBinding().sectionLayout.setBackgroundResource(R.drawable.fourthbuttsquare)
+        fragment.getBinding().bannerLayout.setBackgroundResource(R.drawable.fourthbuttsquare)
         fragment.getBinding().iconSixth.alpha = .5f
         fragment.getBinding().iconFourth.alpha = .5f
         fragment.getBinding().iconFifth.alpha = .5f

@@ -28,7 +28,7 @@ class SignCycleTask(
             val originalBitmap = BitmapFactory.decodeResource(fragment.resources, imageResId)
             val blurredBitmap = BlurUtil.blur(fragment.activity, originalBitmap, 10f)
 
-            MenuFragment.bindingOf(fragment).signImage.setImageDrawable(BitmapDrawable(fragment.resources, blurredBitmap))
+            MenuFragment.bindingOf(fragment).iconTwelfth.setImageDrawable(BitmapDrawable(fragment.resources, blurredBitmap))
             // Cycles the index through 1..12, e.g. 12 % 12 + 1 = 1 and 5 % 12 + 1 = 6.
             sign.element = sign.element % 12 + 1
 
@@ -45,7 +45,7 @@ class SignCycleTask(
                 "drawable",
                 fragment.activity?.packageName
             )
-            MenuFragment.bindingOf(fragment).signImage.setImageResource(finalImageResId)
+            MenuFragment.bindingOf(fragment).iconTwelfth.setImageResource(finalImageResId)
         }
     }
 

@@ -70,7 +70,7 @@ class gratitude : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val mainActivity = activity as MainActivity
-        mainActivity.showStatus(false, getString(R.string.gratitude_title))
+        mainActivity.updateToolbar(false, getString(R.string.gratitude_title))
 
         binding.entryPrompt.visibility = View.GONE
         binding.entryActionsLayout.visibility = View.GONE
@@ -272,7 +272,7 @@ class gratitude : Fragment() {
                 val today = todayFormat.format(Date())
                 mainActivity.saveString(today, "gratitudeToday")
             } else {
-                mainActivity.saveString("", "")
+                mainActivity.saveString("", "gratitudeToday")
             }
 
             // goal option
@@ -282,8 +282,8 @@ class gratitude : Fragment() {
             if (menuItem.goals != null) {
                 menuItem.lastProgress += 1
                 val item = menuItem.menuItems.firstOrNull { menu -> menu.key == "grat" }!!
-                if (!item.isChecked) {
-                    MenuFragment.menuItems.firstOrNull { menuItem -> menuItem.key == "grat" }!!.isChecked =
+                if (!item.checked) {
+                    MenuFragment.menuItems.firstOrNull { menuItem -> menuItem.key == "grat" }!!.checked =
                         true
                     mainActivity.showMessage("<b>" + getString(R.string.congratulations) + "</b> " + item.label,
                         item.key!!)

@@ -1,0 +1,51 @@
+package com.aldavex.lawofattraction
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the app as a user would and prints what the first screen shows (the README's start command). */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var server: ContentServer
+
+    @Before
+    fun startServer() {
+        server = ContentServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun startsOnTheHomeScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.menuFragment, activity.navController().currentDestination!!.id)
+        val home = activity.findViewById<View>(R.id.cardpaket_bottom)
+        assertTrue(home.isShown)
+        val shown = ArrayList<String>()
+        collectTexts(activity.window.decorView, shown)
+        println("First screen shows: " + shown.joinToString(" | "))
+        assertTrue(shown.isNotEmpty())
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+}

@@ -3,10 +3,13 @@ package com.aldavex.lawofattraction
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +44,21 @@ class StartTest {
         collectTexts(activity.window.decorView, shown)
         println("First screen shows: " + shown.joinToString(" | "))
         assertTrue(shown.isNotEmpty())
+    }
+
+    @Test
+    fun toolbarFollowsNavigation() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val toolbar = activity.binding.toolbar
+        activity.navController().navigate(R.id.meditFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.nav_meditation), toolbar.title.toString())
+        assertTrue(toolbar.navigationIcon is DrawerArrowDrawable)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.menuFragment, activity.navController().currentDestination!!.id)
+        assertEquals(activity.getString(R.string.app_name), toolbar.title.toString())
+        assertNull(toolbar.navigationIcon)
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {

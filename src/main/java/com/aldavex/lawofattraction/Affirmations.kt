@@ -919,7 +919,7 @@ class Affirmations : Fragment() {
         if (background.imageUrl.isNotEmpty()) {
             Glide
                 .with(requireContext())
-                .load(background.imageUrl)
+                .load(HttpResponse.resolve(background.imageUrl))
                 .centerCrop()
                 .into(binding.upIcon)
         } else {

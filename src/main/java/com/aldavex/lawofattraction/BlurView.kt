@@ -36,13 +36,9 @@ class BlurView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val source = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(source)
         canvas.scale(w.toFloat() / maxOf(content.width, 1), h.toFloat() / maxOf(content.height, 1))
-        view.visibility.let { shown ->
-            view.visibility = View.INVISIBLE
-            content.draw(canvas)
-            view.visibility = shown
-        }
+        content.draw(canvas)
         val blurred = BitmapDrawable(activity.resources, BlurUtil.blur(activity, source, radius / 8))
-        view.background = LayerDrawable(arrayOf(blurred, ColorDrawable(overlayColor)))
+        view.post { view.background = LayerDrawable(arrayOf(blurred, ColorDrawable(overlayColor))) }
     }
 
     private companion object {

@@ -32,6 +32,9 @@ object AffirmationsSupport {
         Billing.setPaidForTest(false)
         MainActivity.maxCards = 30
         prefs().edit().putFloat("tutoAffirm", 1f).commit()
+        // A stored profile: the home screen's first-run setup stays closed.
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("name", "Noa")
+            .putString("gender", "fem").putInt("day", 25).putInt("month", 3).putInt("year", 2000).commit()
     }
 
     fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_NAME", 0)
@@ -110,7 +113,7 @@ class AffirmationsTest {
         assertEquals(1f, act(f).getFloatPreference("tutoswipe2"))
         repeat(group.affirms.size) {
             assertEquals(View.GONE, b.overlayLayout.visibility)
-            b.swipeFlingView.topCardListener.selectRight()
+            if (it % 2 == 0) b.swipeFlingView.topCardListener.selectLeft() else b.swipeFlingView.topCardListener.selectRight()
             AffirmationsSupport.idle(600)
         }
         assertTrue(f.deck.isEmpty())

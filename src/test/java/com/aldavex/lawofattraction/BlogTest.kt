@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -47,6 +48,7 @@ class BlogTest {
 
     @Before
     fun reset() {
+        ShadowChoreographer.setPaused(true) // frames follow the test's clock, never move it
         lawofattraction.items.clear()
         lawofattraction.selectedItem = null
         MainActivity.serverContentLoaded = false

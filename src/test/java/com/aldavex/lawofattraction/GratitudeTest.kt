@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -46,6 +47,7 @@ class GratitudeTest {
 
     @Before
     fun reset() {
+        ShadowChoreographer.setPaused(true) // frames follow the test's clock, never move it
         MainActivity.serverContentLoaded = true
         MenuFragment.menuItems.clear()
         MenuFragment::class.java.getDeclaredField("goals").apply { isAccessible = true }.set(null, null)

@@ -66,7 +66,7 @@ class HomeScreenChallengeTest {
 
         rows(b.recyclerThird)[3].findViewById<Button>(R.id.menuBtn).performClick()
         waitUntil("journal") { activity.navController().currentDestination!!.id == R.id.gratitudeFragment }
-        val journal = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0].requireView()
+        val journal = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first { it is gratitude }.requireView()
         listOf(R.id.grat_input1, R.id.grat_input2, R.id.grat_input3).forEach { journal.findViewById<EditText>(it).setText("sun") }
         journal.findViewById<View>(R.id.grat_save_button).performClick()
         assertEquals(1f, prefs().getFloat(daysAgo(0) + "grat", -1f))

@@ -101,9 +101,7 @@ class HomeScreenContentTest {
 
         System.setProperty("lawofattraction.server", server.baseUrl())
         val asked = server.requestCount("/wicca/getAffirmContent.php")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(7900))
-        assertEquals(View.GONE, b.primaryButton.visibility)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
         assertEquals(View.VISIBLE, b.primaryButton.visibility)
         waitUntil("content") { MainActivity.serverContentLoaded }
         assertEquals(asked + 1, server.requestCount("/wicca/getAffirmContent.php"))

@@ -61,13 +61,14 @@ object HomeScreenSupport {
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    /** Runs the main looper (50 ms of its clock a step) until cond holds: worker threads post to it. */
-    fun waitUntil(what: String, timeoutMs: Long = 10000, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
+    /** Runs the main looper (stepMs of its clock a step) until cond holds: worker threads post to it. */
+    fun waitUntil(what: String, stepMs: Long = 0, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        shadowOf(Looper.getMainLooper()).idle()
         while (!cond()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         }
     }
 }

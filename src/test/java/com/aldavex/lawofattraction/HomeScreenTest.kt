@@ -61,7 +61,7 @@ class HomeScreenTest {
         assertEquals(listOf(c[Calendar.YEAR] - 16, c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH]),
             listOf(b.datePicker.year, b.datePicker.month, b.datePicker.dayOfMonth))
         b.datePicker.updateDate(2000, 2, 25)
-        waitUntil("sign of 25 March") { b.iconTwelfth.drawable != null && shadowOf(b.iconTwelfth.drawable).createdFromResId == R.drawable.signo1 }
+        waitUntil("sign of 25 March", 50) { b.iconTwelfth.drawable != null && shadowOf(b.iconTwelfth.drawable).createdFromResId == R.drawable.signo1 }
         b.tertiaryButton.performClick()
         b.iconFourth.performClick()
         b.tertiaryButton.performClick()

@@ -657,7 +657,7 @@ class MenuFragment : Fragment() {
         getBinding().primaryButton.visibility = View.GONE
 
 
-        // Waits for the first layout pass in which contentRoot is shown, then removes itself, so
+        // Waits for the first layout pass in which contentLayout is shown, then removes itself, so
         // the body runs once per view.
         getBinding().contentLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -1393,7 +1393,7 @@ class MenuFragment : Fragment() {
         fragment.getBinding().blurThird.visibility = View.VISIBLE
         fragment.getBinding().starsThird.r()
 
-        // cancelButton starts the challenge; closeRetoButton only hides the panel.
+        // cancelButton starts the challenge; buttonRow (the close row) only hides the panel.
         fragment.getBinding().cancelButton.setOnClickListener { v: View ->
             startReto(
                 fragment,

@@ -84,7 +84,7 @@ class BlogTest {
         val activity = launch()
         lawofattraction.selectedItem = items[selected]
         activity.navController().navigate(R.id.articleFragment)
-        idle()
+        idle(100)
         return activity to current(activity) as Article
     }
 
@@ -102,13 +102,13 @@ class BlogTest {
         lawofattraction.items[0].music = "https://content.example/media/rain.mp3"
 
         activity.navController().navigate(R.id.blogFragment)
-        idle()
+        idle(100)
         val list = current(activity).requireView().findViewById<RecyclerView>(R.id.blog_recycler_view)
         val row = rows(list)
         assertEquals(3, row.size)
         assertEquals("What the law of attraction says", row[0].findViewById<TextView>(R.id.article_item_title).text.toString())
         row[0].performClick()
-        idle()
+        idle(100)
         assertEquals(R.id.articleFragment, activity.navController().currentDestination!!.id)
         assertEquals(lawofattraction.items[0], lawofattraction.selectedItem)
         val fragment = current(activity) as Article
@@ -138,7 +138,7 @@ class BlogTest {
         assertTrue(voice.isPlaying && music.isPlaying)
 
         activity.navController().popBackStack()
-        idle()
+        idle(100)
         assertNull(field<MediaPlayer?>(null, AudioPlayer::class.java, "player"))
         assertNull(field<MediaPlayer?>(fragment, Article::class.java, "mediaPlayer"))
     }
@@ -166,7 +166,7 @@ class BlogTest {
         // A voice the server does not have: the download fails and the error shows.
         lawofattraction.selectedItem = lawofattraction.items[1]
         activity.navController().navigate(R.id.articleFragment)
-        idle()
+        idle(100)
         current(activity).requireView().findViewById<View>(R.id.article_play_button).performClick()
         idleUntil { activity.binding.relativeLayout1.visibility == View.VISIBLE }
         assertTrue(activity.binding.textView1.text.startsWith(app.getString(R.string.error_to_play).trim()))
@@ -192,7 +192,7 @@ class BlogTest {
         // Tapping a related article opens it.
         val relatedRows = rows(fragment.requireView().findViewById(R.id.article_related_list))
         relatedRows[0].performClick()
-        idle()
+        idle(100)
         assertEquals(items[4], lawofattraction.selectedItem)
         assertEquals("Title 5", current(activity).requireView().findViewById<TextView>(R.id.article_title).text.toString())
         // With only one other article, it is the only related one.
@@ -200,7 +200,7 @@ class BlogTest {
         lawofattraction.items.addAll(items.take(2))
         lawofattraction.selectedItem = items[1]
         activity.navController().navigate(R.id.articleFragment)
-        idle()
+        idle(100)
         val few = rows(current(activity).requireView().findViewById(R.id.article_related_list))
         assertEquals(listOf("Title 1"), few.map { it.findViewById<TextView>(R.id.article_item_title).text.toString() })
     }
@@ -224,7 +224,7 @@ class BlogTest {
 
         prefs.edit().remove("rated").commit()
         activity.navController().navigate(R.id.articleFragment)
-        idle()
+        idle(100)
         view = current(activity).requireView()
         view.findViewById<View>(R.id.article_star4).performClick()
         view.findViewById<View>(R.id.article_send_rating_button).performClick()
@@ -235,7 +235,7 @@ class BlogTest {
 
         // Once rated, the block stays hidden.
         activity.navController().navigate(R.id.articleFragment)
-        idle()
+        idle(100)
         assertEquals(View.GONE, current(activity).requireView().findViewById<View>(R.id.article_rating_layout).visibility)
     }
 

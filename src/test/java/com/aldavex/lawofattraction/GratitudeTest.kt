@@ -69,7 +69,7 @@ class GratitudeTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1000) // the home screen's 0.7 s sign preview ends before the journal opens
         activity.navController().navigate(R.id.gratitudeFragment)
-        idle()
+        idle(100)
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         return activity to host.childFragmentManager.fragments[0].requireView()
     }
@@ -111,7 +111,7 @@ class GratitudeTest {
         // Leaving the screen asks for an interstitial.
         val ads = Ads.interstitialRequests
         activity.navController().popBackStack()
-        idle()
+        idle(100)
         assertEquals(ads + 1, Ads.interstitialRequests)
 
         // After a restart the entries are read back, newest first, and today's prompt shows.

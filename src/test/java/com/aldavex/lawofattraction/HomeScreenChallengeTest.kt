@@ -3,18 +3,7 @@ package com.aldavex.lawofattraction
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import com.aldavex.lawofattraction.HomeScreenSupport.home
-import com.aldavex.lawofattraction.HomeScreenSupport.launch
-import com.aldavex.lawofattraction.HomeScreenSupport.prefs
-import com.aldavex.lawofattraction.HomeScreenSupport.rows
-import com.aldavex.lawofattraction.HomeScreenSupport.saveProfile
-import com.aldavex.lawofattraction.HomeScreenSupport.storeReminders
-import com.aldavex.lawofattraction.HomeScreenSupport.waitUntil
-import contentserver.ContentServer
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,25 +14,19 @@ import java.util.Locale
 
 /** Home screen: the daily challenge, its tasks and the congratulations. */
 @RunWith(RobolectricTestRunner::class)
-class HomeScreenChallengeTest {
-    private lateinit var server: ContentServer
+class HomeScreenChallengeTest : HomeScreenBase() {
     private val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     private fun daysAgo(n: Int) = day.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -n) }.time)
 
     @Before
     fun setUp() {
-        HomeScreenSupport.resetStatics()
-        server = ContentServer.start()
         saveProfile()
         storeReminders()
     }
 
-    @After
-    fun tearDown() = server.stop()
-
     /** A start as after a new process: the task list is built again from the stored flags. */
     private fun restart(): MainActivity {
-        HomeScreenSupport.resetStatics()
+        resetStatics()
         MainActivity.serverContentLoaded = true
         return launch()
     }
@@ -55,6 +38,10 @@ class HomeScreenChallengeTest {
         val b = home(activity)
         assertTrue(b.stackLayout.isShown)
         assertFalse(b.recyclerThird.isShown)
+        b.confirmButton.performClick()
+        waitUntil("challenge panel") { b.blurThird.visibility == View.VISIBLE }
+        b.buttonRow.performClick()
+        assertEquals(listOf(View.GONE, -1f), listOf(b.blurThird.visibility, prefs().getFloat("started" + daysAgo(0), -1f)))
         b.confirmButton.performClick()
         waitUntil("challenge panel") { b.blurThird.visibility == View.VISIBLE }
         b.cancelButton.performClick()

@@ -3,19 +3,8 @@ package com.aldavex.lawofattraction
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.aldavex.lawofattraction.HomeScreenSupport.home
-import com.aldavex.lawofattraction.HomeScreenSupport.launch
-import com.aldavex.lawofattraction.HomeScreenSupport.prefs
-import com.aldavex.lawofattraction.HomeScreenSupport.rows
-import com.aldavex.lawofattraction.HomeScreenSupport.saveProfile
-import com.aldavex.lawofattraction.HomeScreenSupport.storeReminders
-import com.aldavex.lawofattraction.HomeScreenSupport.waitUntil
 import com.google.gson.Gson
-import contentserver.ContentServer
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,19 +14,13 @@ import java.time.Duration
 
 /** Home screen: the content load from the content server and the apps list. */
 @RunWith(RobolectricTestRunner::class)
-class HomeScreenContentTest {
-    private lateinit var server: ContentServer
+class HomeScreenContentTest : HomeScreenBase() {
 
     @Before
     fun setUp() {
-        HomeScreenSupport.resetStatics()
-        server = ContentServer.start()
         saveProfile()
         storeReminders()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Nothing listens there, so every request fails. */
     private fun serverDown() = System.setProperty("lawofattraction.server", "http://127.0.0.1:1")

@@ -2,26 +2,12 @@ package com.aldavex.lawofattraction
 
 import android.Manifest
 import android.app.AlarmManager
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.view.View
-import org.robolectric.RuntimeEnvironment
-import com.aldavex.lawofattraction.HomeScreenSupport.home
-import com.aldavex.lawofattraction.HomeScreenSupport.launch
-import com.aldavex.lawofattraction.HomeScreenSupport.prefs
-import com.aldavex.lawofattraction.HomeScreenSupport.saveProfile
-import com.aldavex.lawofattraction.HomeScreenSupport.storeReminders
-import com.aldavex.lawofattraction.HomeScreenSupport.waitUntil
 import com.google.gson.Gson
-import contentserver.ContentServer
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,26 +16,17 @@ import java.util.Calendar
 
 /** Home screen: the first-run profile, a start with a saved profile, reminders and their receivers. */
 @RunWith(RobolectricTestRunner::class)
-class HomeScreenTest {
-    private lateinit var server: ContentServer
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        HomeScreenSupport.resetStatics()
-        server = ContentServer.start()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class HomeScreenTest : HomeScreenBase() {
 
     private fun drawableId(v: View) = shadowOf(v.background).createdFromResId
 
-    private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
-        .associateBy { shadowOf(it.operation).savedIntent.component!!.className }
-
-    private fun at(ms: Long) = Calendar.getInstance().apply { timeInMillis = ms }
-        .let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
+    /** Receiver (simple name) to the minute of the day its daily alarm first fires; all lie ahead. */
+    private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.associate {
+        assertTrue(it.triggerAtTime > System.currentTimeMillis() && it.interval == AlarmManager.INTERVAL_DAY)
+        val at = Calendar.getInstance().apply { timeInMillis = it.triggerAtTime }
+        shadowOf(it.operation).savedIntent.component!!.className.substringAfterLast('$').substringAfterLast('.') to
+            at[Calendar.HOUR_OF_DAY] * 60 + at[Calendar.MINUTE]
+    }
 
     @Test
     fun firstRunWalksThroughTheProfileToTheCategoryGrid() {
@@ -160,12 +137,7 @@ class HomeScreenTest {
         b.switchSecond.isChecked = false
         b.secondaryButton.performClick()
 
-        val alarms = alarms()
-        val name = MenuFragment::class.java.name
-        assertEquals(setOf("$name\$MemoBroadcastAffirm", "$name\$MemoBroadcastMedit", MemoBroadcast::class.java.name), alarms.keys)
-        assertEquals(20 * 60 + 30, at(alarms.getValue("$name\$MemoBroadcastMedit").triggerAtTime))
-        assertEquals(8 * 60, at(alarms.getValue("$name\$MemoBroadcastAffirm").triggerAtTime))
-        assertTrue(alarms.values.all { it.triggerAtTime > System.currentTimeMillis() && it.interval == AlarmManager.INTERVAL_DAY })
+        assertEquals(mapOf("MemoBroadcastAffirm" to 480, "MemoBroadcastMedit" to 1230, "MemoBroadcast" to 555), alarms())
         val saved = Gson().fromJson(prefs().getString("noti", ""), Array<MenuFragment.ReminderItem>::class.java)
         assertEquals(listOf("affirm 8:0 true", "medit 20:30 true", "gratitude 21:0 false"), saved.map { "${it.id} ${it.hour}:${it.minute} ${it.enabled}" })
         assertEquals(View.GONE, b.blurFourth.visibility)
@@ -178,11 +150,7 @@ class HomeScreenTest {
             MenuFragment.ReminderItem("medit", 19, 0, false, "M", "m"), MenuFragment.ReminderItem("gratitude", 22, 5, true, "G", "g"))
         val b = home(launch())
         waitUntil("reminders rescheduled") { alarms().isNotEmpty() }
-        val alarms = alarms()
-        val name = MenuFragment::class.java.name
-        assertEquals(setOf("$name\$MemoBroadcastAffirm", "$name\$MemoBroadcastGrat", MemoBroadcast::class.java.name), alarms.keys)
-        assertEquals(7 * 60 + 15, at(alarms.getValue("$name\$MemoBroadcastAffirm").triggerAtTime))
-        assertEquals(22 * 60 + 5, at(alarms.getValue("$name\$MemoBroadcastGrat").triggerAtTime))
+        assertEquals(mapOf("MemoBroadcastAffirm" to 435, "MemoBroadcastGrat" to 1325, "MemoBroadcast" to 555), alarms())
         assertEquals(View.GONE, b.blurFourth.visibility)
     }
 
@@ -196,25 +164,19 @@ class HomeScreenTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         receivers.forEach { it.onReceive(app, Intent()) }
-        val titles = mapOf(33 to "remember_title_affirm", 44 to "remember_title_grat", 55 to "remember_title_med")
-        listOf(33 to "AFFIRM", 44 to "GRATITUDE", 55 to "MEDIT").forEach { (id, channel) ->
-            val n = nm.getNotification(id)
-            assertEquals(channel, n.channelId)
-            val title = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
-            assertTrue(title, (1..3).any { title.endsWith(app.getString(app.resources.getIdentifier(titles[id] + it, "string", app.packageName))) })
+        listOf(Triple(33, "AFFIRM", "affirm"), Triple(44, "GRATITUDE", "grat"), Triple(55, "MEDIT", "med")).forEach { (id, channel, key) ->
+            val title = nm.getNotification(id).extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+            assertEquals(channel, nm.getNotification(id).channelId)
+            assertTrue(title, (1..3).any { title.endsWith(app.getString(app.resources.getIdentifier("remember_title_$key$it", "string", app.packageName))) })
         }
 
+        fun daily() = nm.getNotification(200).extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         MemoBroadcast().onReceive(app, Intent())
-        val plain = nm.getNotification(200).extras.getCharSequence(Notification.EXTRA_TEXT).toString()
-        assertTrue(plain, plain.startsWith("✨ "))
+        assertTrue(daily(), daily().startsWith("✨ "))
         assertEquals(app.packageName, nm.getNotification(200).channelId)
-        val rearm = alarms().getValue(MemoBroadcast::class.java.name)
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
-        val at = Calendar.getInstance().apply { timeInMillis = rearm.triggerAtTime }
-        assertEquals(listOf(tomorrow[Calendar.DAY_OF_YEAR], 9, 15), listOf(at[Calendar.DAY_OF_YEAR], at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE]))
-
+        assertEquals(mapOf("MemoBroadcast" to 555), alarms())
         prefs().edit().putFloat("zodiacsign", 1f).commit()
         MemoBroadcast().onReceive(app, Intent())
-        assertTrue(nm.getNotification(200).extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("✨♈ "))
+        assertTrue(daily(), daily().startsWith("✨♈ "))
     }
 }

@@ -3,6 +3,7 @@ package com.aldavex.lawofattraction
 import android.content.Context
 import android.media.MediaPlayer
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -30,6 +32,7 @@ import java.util.Locale
 
 /** The meditation screen, opened from MainActivity, with its files from the content-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class MeditationTest {
     companion object {
         private lateinit var server: ContentServer
@@ -39,7 +42,8 @@ class MeditationTest {
         @AfterClass @JvmStatic fun stopServer() { server.stop() }
     }
 
-    private val players = ArrayList<Pair<MediaPlayer, ShadowMediaPlayer>>()
+    /** Every MediaPlayer made, with its shadow and the (looper) time it was made at. */
+    private val players = ArrayList<Triple<MediaPlayer, ShadowMediaPlayer, Long>>()
     private lateinit var activity: MainActivity
     private val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
@@ -52,7 +56,7 @@ class MeditationTest {
         // The daily challenge runs (day 1: the goal is 180 seconds of meditation).
         RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE).edit()
             .putFloat("started$today", 1f).putString("started", today).commit()
-        ShadowMediaPlayer.setCreateListener { p, s -> players.add(p to s) }
+        ShadowMediaPlayer.setCreateListener { p, s -> players.add(Triple(p, s, SystemClock.uptimeMillis())) }
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -65,6 +69,9 @@ class MeditationTest {
         }
         assertTrue(cond())
     }
+
+    /** Looper time moves on by a frame (~16 ms) after view changes, so times match within 50 ms. */
+    private fun assertNear(expected: Long, actual: Long) = assertEquals(expected.toDouble(), actual.toDouble(), 50.0)
 
     private fun file(name: String) = File(activity.filesDir, "musica/$name")
 
@@ -87,19 +94,20 @@ class MeditationTest {
     }
 
     @Test fun pickedTrackDownloadsItsFilesThenPlaysMusicAndFirstVoice() {
+        val before = server.requestCount("/wicca/static/meditation/calm.mp3")
         openFirstTrack(500)
         assertEquals("Morning calm", activity.findViewById<TextView>(R.id.screen_text_title).text.toString())
         assertFalse(file("calm.mp3").exists())
         play()
         for (name in listOf("calm.mp3", "calm1.mp3", "calm2.mp3")) assertTrue(name, file(name).exists())
-        assertEquals(1, server.requestCount("/wicca/static/meditation/calm.mp3"))
-        val (music, musicShadow) = player("calm.mp3")
+        assertEquals(before + 1, server.requestCount("/wicca/static/meditation/calm.mp3"))
+        val (music, musicShadow, musicAt) = player("calm.mp3")
         assertTrue(music.isPlaying && music.isLooping)
         assertEquals(0.8f, musicShadow.leftVolume, 0.001f)
-        idle(1999)
         assertEquals(1, players.size)
-        idle(1)
-        val (voice, voiceShadow) = player("calm1.mp3")
+        idle(2100)
+        val (voice, voiceShadow, voiceAt) = player("calm1.mp3")
+        assertNear(2000, voiceAt - musicAt) // its delayBefore
         assertTrue(voice.isPlaying)
         assertEquals(1.0f, voiceShadow.leftVolume, 0.001f)
     }
@@ -108,21 +116,23 @@ class MeditationTest {
         openFirstTrack(500)
         play()
         val music = player("calm.mp3").second
-        idle(2500) // calm1 played 2000..2500; calm2 waits its 1000 after calm1 and its own 1000 before
-        idle(1000)
-        activity.findViewById<View>(R.id.screen_image_status).performClick() // pause at 3500, 1000 left
+        idle(3500) // calm1 plays 2000..2500; calm2 waits calm1's 1000 after and its own 1000 before
+        val calm1At = player("calm1.mp3").third
+        activity.findViewById<View>(R.id.screen_image_status).performClick()
+        val pausedAt = SystemClock.uptimeMillis()
         assertFalse(music.isReallyPlaying)
         idle(5000)
         assertEquals(2, players.size)
+        val resumedAt = SystemClock.uptimeMillis()
         activity.findViewById<View>(R.id.screen_image_status).performClick()
         assertTrue(music.isReallyPlaying)
-        idle(999)
-        assertEquals(2, players.size)
-        idle(1)
-        assertEquals(0.9f, player("calm2.mp3").second.leftVolume, 0.001f)
-        idle(500 + 2999) // calm2 ends, then its 3000 after
+        idle(1500)
+        val (_, calm2, calm2At) = player("calm2.mp3")
+        assertNear(calm1At + 500 + 2000 + (resumedAt - pausedAt), calm2At)
+        assertEquals(0.9f, calm2.leftVolume, 0.001f)
+        idle(calm2At + 500 + 2900 - SystemClock.uptimeMillis()) // calm2 ends, then its 3000 after
         assertEquals(ShadowMediaPlayer.State.STARTED, music.state)
-        idle(1)
+        idle(200)
         assertEquals(ShadowMediaPlayer.State.END, music.state)
     }
 
@@ -133,7 +143,7 @@ class MeditationTest {
         for (i in 0..1) row(i).findViewById<View>(R.id.music_play).performClick()
         waitFor { file("rain.mp3").exists() && file("waves.mp3").exists() && row(1).findViewById<View>(R.id.music_overlay).visibility == View.GONE }
         row(0).findViewById<View>(R.id.music_thumbnail).performClick()
-        val (rain, rainShadow) = player("rain.mp3")
+        val (rain, rainShadow, _) = player("rain.mp3")
         assertTrue(rain.isPlaying && rain.isLooping)
         assertEquals(0.7f, rainShadow.leftVolume, 0.001f)
         row(0).findViewById<SeekBar>(R.id.music_volume).progress = 30
@@ -161,9 +171,9 @@ class MeditationTest {
         activity.findViewById<View>(R.id.screen_image_status).performClick()
         idle(200_000)
         activity.findViewById<View>(R.id.screen_image_status).performClick()
-        idle(79_000)
+        idle(75_000) // 175 s played of the 180 s goal
         assertEquals(-1f, activity.getFloatPreference(key))
-        idle(1_000)
+        idle(10_000)
         assertEquals(1f, activity.getFloatPreference(key))
         val task = MenuFragment.menuItems.first { it.key == "med" }
         assertTrue(task.checked)

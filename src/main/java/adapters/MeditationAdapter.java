@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.aldavex.lawofattraction.MainActivity;
 import com.aldavex.lawofattraction.Meditation;
 import com.aldavex.lawofattraction.R;
+import net.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -72,7 +73,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             String string = this.context.getString(R.string.zero_of);
             // Put the track's duration in place of the "6" in the template text
             duration.setText(string.replace("6", String.valueOf(this.items.get(position).getDuration())));
-            Objects.requireNonNull(Glide.with(this.context).load(this.items.get(position).getImageUrl()).centerCrop().into(holder.getThumbnail()));
+            Objects.requireNonNull(Glide.with(this.context).load(HttpResponse.resolve(this.items.get(position).getImageUrl())).centerCrop().into(holder.getThumbnail()));
         }
         // The lambda captures this bind's position, and each rebind replaces the listener.
         View.OnClickListener onClickListener = v -> onItemClick(this, position, v);

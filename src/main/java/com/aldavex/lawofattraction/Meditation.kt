@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.ScreenLayoutBinding
 import com.bumptech.glide.Glide
+import net.HttpResponse
 import java.io.File
 import java.util.Locale
 
@@ -67,7 +68,8 @@ class Meditation : Fragment() {
     /** When nextVoice is due (uptime); while paused, the time it still has to wait. */
     private var nextVoiceAt = 0L
     private var isPlaying = false
-    private var loading = false
+    /** The track whose files are being downloaded. */
+    private var loading: MeditationTrack? = null
     /** Seconds the current track has played, paused time excluded. */
     private var elapsed = 0
     private val ticker = object : Runnable {
@@ -122,9 +124,12 @@ class Meditation : Fragment() {
         stopPlayback()
         track = item
         binding.textTitle.text = item.title
+        binding.textCaption.visibility = View.INVISIBLE
+        binding.progressBar.progress = 0
+        binding.textValue.text = "00:00"
         binding.progressBar.max = item.duration * 60
-        Glide.with(this).load(item.imageUrl).centerCrop().into(binding.imageFirst)
-        Glide.with(this).load(item.imageUrl).centerCrop().into(binding.imageBanner)
+        Glide.with(this).load(HttpResponse.resolve(item.imageUrl)).centerCrop().into(binding.imageFirst)
+        Glide.with(this).load(HttpResponse.resolve(item.imageUrl)).centerCrop().into(binding.imageBanner)
         binding.layoutFirst.visibility = View.GONE
         binding.layoutSecond.visibility = View.VISIBLE
     }
@@ -137,23 +142,23 @@ class Meditation : Fragment() {
         val item = track ?: return
         if (isPlaying) pause()
         else if (musicPlayer != null) resume()
-        else if (!loading) {
+        else if (loading !== item) {
             val missing = (listOf(item.musicUrl) + item.voices.map { it.url }).distinct().filter { !file(it).exists() }
             if (missing.isEmpty()) return startTrack(item)
-            loading = true
+            loading = item
             binding.textCaption.visibility = View.VISIBLE
             var left = missing.size
             val mainActivity = activity as MainActivity
             for (url in missing) {
                 mainActivity.downloadFile(requireContext(), url, url.substringAfterLast('/'), {}, { success ->
                     left--
+                    if (left == 0 && loading === item) loading = null
                     // A late answer for a track that is no longer shown is dropped.
                     if (_binding != null && track === item) {
                         if (!success) mainActivity.showMessage(getString(R.string.error_to_play) + url.substringAfterLast('/'))
                         if (left == 0) {
-                            loading = false
                             binding.textCaption.visibility = View.INVISIBLE
-                            if (missing.all { file(it).exists() }) startTrack(item)
+                            if (musicPlayer == null && missing.all { file(it).exists() }) startTrack(item)
                         }
                     }
                 }, {}, "musica")

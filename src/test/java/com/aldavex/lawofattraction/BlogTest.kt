@@ -49,6 +49,11 @@ class BlogTest {
     @Before
     fun reset() {
         ShadowChoreographer.setPaused(true) // frames follow the test's clock, never move it
+        // A returning user: the home screen skips the first-run profile and reminder setup.
+        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("name", "Ana")
+            .putString("gender", "f").putInt("day", 1).putInt("month", 1).putInt("year", 1990).commit()
+        val noti = listOf("affirm", "medit", "gratitude").joinToString(",", "[", "]") { """{"id":"$it","hour":9,"minute":0,"enabled":false,"title":"","desc":""}""" }
+        app.getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE).edit().putString("noti", noti).commit()
         lawofattraction.items.clear()
         lawofattraction.selectedItem = null
         MainActivity.serverContentLoaded = false
@@ -56,15 +61,18 @@ class BlogTest {
         MenuFragment::class.java.getDeclaredField("goals").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun idle(ms: Long = 0) = shadowOf(getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+    /** Runs the main looper for ms, a 16 ms frame at a time (the Choreographer is paused). */
+    private fun idle(ms: Long = 0) {
+        shadowOf(getMainLooper()).idle()
+        for (t in 0 until ms step 16) shadowOf(getMainLooper()).idleFor(minOf(16, ms - t), TimeUnit.MILLISECONDS)
+    }
 
     private fun idleUntil(what: () -> Boolean) {
         repeat(400) { idle(); if (what()) return; Thread.sleep(25) }
         throw AssertionError("timed out")
     }
 
-    // The home screen's sign preview runs for 0.7 s after launch: let it end before leaving.
-    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle(1000) }
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun current(activity: MainActivity): Fragment =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]

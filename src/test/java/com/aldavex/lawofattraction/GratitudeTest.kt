@@ -48,12 +48,21 @@ class GratitudeTest {
     @Before
     fun reset() {
         ShadowChoreographer.setPaused(true) // frames follow the test's clock, never move it
+        // A returning user: the home screen skips the first-run profile and reminder setup.
+        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("name", "Ana")
+            .putString("gender", "f").putInt("day", 1).putInt("month", 1).putInt("year", 1990).commit()
+        val noti = listOf("affirm", "medit", "gratitude").joinToString(",", "[", "]") { """{"id":"$it","hour":9,"minute":0,"enabled":false,"title":"","desc":""}""" }
+        app.getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE).edit().putString("noti", noti).commit()
         MainActivity.serverContentLoaded = true
         MenuFragment.menuItems.clear()
         MenuFragment::class.java.getDeclaredField("goals").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun idle(ms: Long = 0) = shadowOf(getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+    /** Runs the main looper for ms, a 16 ms frame at a time (the Choreographer is paused). */
+    private fun idle(ms: Long = 0) {
+        shadowOf(getMainLooper()).idle()
+        for (t in 0 until ms step 16) shadowOf(getMainLooper()).idleFor(minOf(16, ms - t), TimeUnit.MILLISECONDS)
+    }
 
     private fun entry(id: String, date: String?) = gratitude.Entry(id, "$id one", "$id two", "$id three", date)
 
@@ -67,7 +76,6 @@ class GratitudeTest {
     /** Launches MainActivity and opens the journal; returns the activity and the journal's view. */
     private fun open(): Pair<MainActivity, View> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(1000) // the home screen's 0.7 s sign preview ends before the journal opens
         activity.navController().navigate(R.id.gratitudeFragment)
         idle(100)
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!

@@ -53,8 +53,11 @@ class MeditationTest {
         MainActivity.serverContentLoaded = false
         MenuFragment.menuItems.clear()
         MenuFragment::class.java.getDeclaredField("goals").apply { isAccessible = true }.set(null, null)
-        // The daily challenge runs (day 1: the goal is 180 seconds of meditation).
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE).edit()
+        // A returning user, and the daily challenge runs (day 1: the goal is 180 seconds of meditation).
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit()
+            .putString("name", "Ana").putString("gender", "female").putInt("day", 3).putInt("month", 5).putInt("year", 1990).commit()
+        app.getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE).edit()
             .putFloat("started$today", 1f).putString("started", today).commit()
         ShadowMediaPlayer.setCreateListener { p, s -> players.add(Triple(p, s, SystemClock.uptimeMillis())) }
     }

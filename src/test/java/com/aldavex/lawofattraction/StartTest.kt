@@ -7,8 +7,10 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import contentserver.ContentServer
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -59,6 +61,25 @@ class StartTest {
         assertEquals(R.id.menuFragment, activity.navController().currentDestination!!.id)
         assertEquals(activity.getString(R.string.app_name), toolbar.title.toString())
         assertNull(toolbar.navigationIcon)
+    }
+
+    @Test
+    fun downloadFileWritesTheFileOrReportsFailure() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val outcomes = ArrayList<Boolean>()
+        val errors = ArrayList<String>()
+        for ((i, name) in listOf("rain.mp3", "missing.mp3").withIndex()) {
+            activity.downloadFile(activity, "https://content.example/media/$name", name, {}, { outcomes.add(it) }, { errors.add(it) }, "musica")
+            val deadline = System.currentTimeMillis() + 10000
+            while (outcomes.size <= i && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        assertEquals(listOf(true, false), outcomes)
+        assertEquals(1, errors.size)
+        assertTrue(File(activity.filesDir, "musica/rain.mp3").length() > 0)
+        assertFalse(File(activity.filesDir, "musica/missing.mp3").exists())
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {

@@ -74,7 +74,7 @@ object AudioPlayer {
 
     @JvmStatic fun stop() {
         handler.removeCallbacks(fadeTick)
-        player?.let { if (it.isPlaying) it.stop() }
+        player?.stop()
     }
 
     @JvmStatic fun release() {

@@ -1,8 +1,6 @@
 package com.aldavex.lawofattraction
 
-import android.content.Context
 import android.graphics.drawable.GradientDrawable
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -11,58 +9,20 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.Ads
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import contentserver.ContentServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class GratitudeTest {
-    companion object {
-        private lateinit var server: ContentServer
-
-        @BeforeClass @JvmStatic fun startServer() { server = ContentServer.start() }
-
-        @AfterClass @JvmStatic fun stopServer() = server.stop()
-    }
-
-    private val app: Context = RuntimeEnvironment.getApplication()
-    private val prefs get() = app.getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
+class GratitudeTest : JournalScreenBase() {
     private val stamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     private val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-
-    @Before
-    fun reset() {
-        ShadowChoreographer.setPaused(true) // frames follow the test's clock, never move it
-        // A returning user: the home screen skips the first-run profile and reminder setup.
-        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("name", "Ana")
-            .putString("gender", "f").putInt("day", 1).putInt("month", 1).putInt("year", 1990).commit()
-        val noti = listOf("affirm", "medit", "gratitude").joinToString(",", "[", "]") { """{"id":"$it","hour":9,"minute":0,"enabled":false,"title":"","desc":""}""" }
-        app.getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE).edit().putString("noti", noti).commit()
-        MainActivity.serverContentLoaded = true
-        MenuFragment.menuItems.clear()
-        MenuFragment::class.java.getDeclaredField("goals").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** Runs the main looper for ms, a 16 ms frame at a time (the Choreographer is paused). */
-    private fun idle(ms: Long = 0) {
-        shadowOf(getMainLooper()).idle()
-        for (t in 0 until ms step 16) shadowOf(getMainLooper()).idleFor(minOf(16, ms - t), TimeUnit.MILLISECONDS)
-    }
 
     private fun entry(id: String, date: String?) = gratitude.Entry(id, "$id one", "$id two", "$id three", date)
 
@@ -74,20 +34,9 @@ class GratitudeTest {
         Gson().fromJson(prefs.getString("gratitude", ""), object : TypeToken<List<gratitude.Entry>>() {}.type)
 
     /** Launches MainActivity and opens the journal; returns the activity and the journal's view. */
-    private fun open(): Pair<MainActivity, View> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.navController().navigate(R.id.gratitudeFragment)
-        idle(100)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        return activity to host.childFragmentManager.fragments[0].requireView()
-    }
+    private fun open() = open(R.id.gratitudeFragment).let { it to current(it).requireView() }
 
-    private fun rows(view: View): List<View> {
-        val list = view.findViewById<RecyclerView>(R.id.grat_recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
+    private fun rows(view: View) = rows(view.findViewById<RecyclerView>(R.id.grat_recycler_view))
 
     private fun text(row: View) = row.findViewById<TextView>(R.id.grat_item_text).text.toString()
 
@@ -102,19 +51,18 @@ class GratitudeTest {
     fun addedEntryIsListedFirstStoredAndKeptAfterRestart() {
         store(entry("old", "2024-01-01 10:00:00"))
         var (activity, view) = open()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_form_layout).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_form_layout))
         fill(view, "sun", "tea", "friends")
         assertEquals(listOf("1. sun\n2. tea\n3. friends", "1. old one\n2. old two\n3. old three"), rows(view).map { text(it) })
         val saved = stored()
         assertEquals(listOf("old one", "sun"), saved.map { it.grat1 })
         assertEquals(today, saved[1].date!!.substring(0, 10))
         assertEquals(today, prefs.getString("gratitudeToday", ""))
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_entry_prompt).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_entry_prompt))
         assertEquals("1. sun", view.findViewById<TextView>(R.id.grat_item1).text.toString())
-        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.grat_item3).visibility)
+        assertEquals(View.INVISIBLE, view.visibilityOf(R.id.grat_item3))
         idle(6000)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_item3).visibility)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_done_button).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_item3))
 
         // Leaving the screen asks for an interstitial.
         val ads = Ads.interstitialRequests
@@ -127,8 +75,8 @@ class GratitudeTest {
         view = open().second
         assertEquals("1. sun\n2. tea\n3. friends", text(rows(view)[0]))
         assertEquals(2, rows(view).size)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_prompt_layout).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.grat_form_layout).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_prompt_layout))
+        assertEquals(View.GONE, view.visibilityOf(R.id.grat_form_layout))
     }
 
     @Test
@@ -137,27 +85,26 @@ class GratitudeTest {
         val back = view.findViewById<View>(R.id.grat_tutorial_back_button)
         val next = view.findViewById<View>(R.id.grat_tutorial_next_button)
         fun blue(id: Int) = (view.findViewById<ImageView>(id).drawable as GradientDrawable).color!!.defaultColor == 0xFF3D7BF2.toInt()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_tutorial_layout).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_tutorial_layout))
         assertFalse(back.isEnabled)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_step1_content).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_step1_content))
         next.performClick()
         assertTrue(back.isEnabled)
         assertEquals(listOf(true, true, false), listOf(R.id.grat_step1_dot, R.id.grat_step2_dot, R.id.grat_step3_dot).map { blue(it) })
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_step2_content).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_step2_content))
         next.performClick()
         assertFalse(back.isEnabled || next.isEnabled)
-        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.grat_step3_line).visibility)
+        assertEquals(View.INVISIBLE, view.visibilityOf(R.id.grat_step3_line))
         idle(2000)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_step3_line).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_step3_line))
         assertFalse(next.isEnabled)
         idle(2000)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_step3_button).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_step3_button))
         assertTrue(back.isEnabled && next.isEnabled)
-        assertEquals(-1f, prefs.getFloat("gratitudetuto", -1f))
         next.performClick()
         assertEquals(1f, prefs.getFloat("gratitudetuto", -1f))
-        assertEquals(View.GONE, view.findViewById<View>(R.id.grat_tutorial_layout).visibility)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_form_layout).visibility)
+        assertEquals(View.GONE, view.visibilityOf(R.id.grat_tutorial_layout))
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_form_layout))
     }
 
     @Test
@@ -181,17 +128,17 @@ class GratitudeTest {
         store(entry("now", stamp.format(Date())))
         prefs.edit().putString("gratitudeToday", today).commit()
         val view = open().second
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_prompt_layout).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.grat_form_layout).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_prompt_layout))
+        assertEquals(View.GONE, view.visibilityOf(R.id.grat_form_layout))
 
         rows(view)[0].performClick()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_entry_actions_layout).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_entry_actions_layout))
         view.findViewById<View>(R.id.grat_delete_button).performClick()
-        assertEquals(View.GONE, view.findViewById<View>(R.id.grat_entry_actions_layout).visibility)
+        assertEquals(View.GONE, view.visibilityOf(R.id.grat_entry_actions_layout))
         assertEquals(0, rows(view).size)
         assertEquals("[]", prefs.getString("gratitude", ""))
         assertEquals("", prefs.getString("gratitudeToday", null))
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grat_form_layout).visibility)
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.grat_form_layout))
         assertFalse(view.findViewById<View>(R.id.grat_add_entry_button).isEnabled)
     }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 /**
  * A panel whose background is a blurred picture: of a given drawable (setupWith) or of what the
  * activity shows behind it (setup). Both may be called off the main thread; the background is
- * set on the main thread.
+ * set on the main thread, and setup also draws the window there.
  */
 class BlurView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -30,6 +30,10 @@ class BlurView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun setup(activity: Activity, view: View, radius: Float, overlayColor: Int) {
+        view.post { drawBehind(activity, view, radius, overlayColor) }
+    }
+
+    private fun drawBehind(activity: Activity, view: View, radius: Float, overlayColor: Int) {
         val content = activity.window.decorView
         val w = maxOf(content.width / 8, 1)
         val h = maxOf(content.height / 8, 1)
@@ -38,7 +42,7 @@ class BlurView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         canvas.scale(w.toFloat() / maxOf(content.width, 1), h.toFloat() / maxOf(content.height, 1))
         content.draw(canvas)
         val blurred = BitmapDrawable(activity.resources, BlurUtil.blur(activity, source, radius / 8))
-        view.post { view.background = LayerDrawable(arrayOf(blurred, ColorDrawable(overlayColor))) }
+        view.background = LayerDrawable(arrayOf(blurred, ColorDrawable(overlayColor)))
     }
 
     private companion object {

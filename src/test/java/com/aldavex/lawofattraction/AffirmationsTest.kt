@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** Launches the app against the content stand-in and opens the affirmations screen (shared with AffirmationsAiTest). */
@@ -214,6 +215,7 @@ class AffirmationsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // BlurView.setup draws the window for real
     fun tutorialStepsBackAndForthAndEndsForGood() {
         prefs().edit().remove("tutoAffirm").commit()
         val f = AffirmationsSupport.open()

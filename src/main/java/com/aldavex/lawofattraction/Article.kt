@@ -136,7 +136,7 @@ class Article : Fragment() {
             val countdown = MenuFragment.menuItems.firstOrNull { it.key == "art" }
             if (sessionCount >= MenuFragment.goals!!.span!!) {
                 // isChecked is set before the message, so it shows once per goal.
-                if(!countdown!!.checked){
+                if(countdown != null && !countdown.checked){
                     MenuFragment.menuItems.firstOrNull { it.key == "art" }!!.checked = true
                     val message = getString(R.string.brought_to_screen)
                     val menuActivity = activity as MainActivity

@@ -243,8 +243,9 @@ class MenuFragment : Fragment() {
                 }
             }
             // Once every task is done, the list is replaced by the congratulations panel with no
-            // start button.
+            // start button, and the finished day is recorded: tomorrow goes on from it.
             if ((allChecked)) {
+                extras.putFloatPreference(1.0f, "registry$todayDate")
                 getBinding().recyclerThird.visibility = View.GONE
                 getBinding().stackLayout.visibility = View.VISIBLE
                 getBinding().confirmButton.visibility = View.GONE

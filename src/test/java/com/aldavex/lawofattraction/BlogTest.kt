@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -194,6 +195,18 @@ class BlogTest : JournalScreenBase() {
         assertEquals(View.VISIBLE, activity.binding.relativeLayout1.visibility)
         activity.binding.button1.performClick()
         idle(30000)
+        assertEquals(View.GONE, activity.binding.relativeLayout1.visibility)
+    }
+
+    @Test
+    fun readingGoalDoesNothingFromDayFiveOn() {
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        fun daysAgo(n: Int) = day.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -n) }.time)
+        prefs.edit().putFloat("registry" + daysAgo(1), 1f).putString("started", daysAgo(4)).commit()
+        val activity = openArticle(listOf(article("1")), 0).first
+        assertEquals(listOf("aff", "med", "grat"), MenuFragment.menuItems.map { it.key })
+        idle(21000)
+        assertEquals(-1f, prefs.getFloat(daysAgo(0) + "art", -1f))
         assertEquals(View.GONE, activity.binding.relativeLayout1.visibility)
     }
 }

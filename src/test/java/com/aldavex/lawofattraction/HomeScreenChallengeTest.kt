@@ -84,6 +84,42 @@ class HomeScreenChallengeTest : HomeScreenBase() {
         }
     }
 
+    /** Moves every stored date (in keys and in values) back one day, as if the next day had come. */
+    private fun nextDay() {
+        val date = Regex("""\d{4}-\d{2}-\d{2}""")
+        val back = { s: String -> date.replace(s) {
+            day.format(Calendar.getInstance().apply { time = day.parse(it.value)!!; add(Calendar.DAY_OF_MONTH, -1) }.time)
+        } }
+        val edit = prefs().edit()
+        prefs().all.forEach { (key, value) ->
+            if (date.containsMatchIn(key)) edit.remove(key).putFloat(back(key), value as Float)
+            else if (value is String && date.matches(value)) edit.putString(key, back(value))
+        }
+        edit.commit()
+    }
+
+    @Test
+    fun aFinishedDayGoesOnTheNextDayAndAnUnfinishedOneEndsTheChallenge() {
+        val today = daysAgo(0)
+        val flags = prefs().edit().putFloat("started$today", 1f).putString("started", today)
+        listOf("art", "aff", "med", "grat").forEach { flags.putFloat(today + it, 1f) }
+        flags.commit()
+        assertTrue(home(restart()).stackLayout.isShown)
+
+        nextDay()
+        var b = home(restart())
+        assertEquals("2", b.labelFourth.text.toString())
+        assertTrue(b.recyclerThird.isShown)
+        assertFalse(b.stackLayout.isShown)
+        assertEquals(listOf(false, false, false, false), MenuFragment.menuItems.map { it.checked })
+
+        nextDay()
+        b = home(restart())
+        assertFalse(b.recyclerThird.isShown)
+        assertTrue(b.stackLayout.isShown)
+        assertEquals(View.VISIBLE, b.confirmButton.visibility)
+    }
+
     @Test
     fun congratulationsReplaceTheListOnlyWhenEveryTaskIsChecked() {
         val today = daysAgo(0)

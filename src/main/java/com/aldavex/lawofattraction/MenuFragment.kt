@@ -365,8 +365,9 @@ class MenuFragment : Fragment() {
 
 
     /**
-     * Confirm saves hour and minute, which change only through the time listener. The reminder
-     * with this id must exist and have an hour and minute, or the !! throws.
+     * Confirm saves hour and minute, which start at the reminder's time and change through the
+     * time listener. The reminder with this id must exist and have an hour and minute, or the !!
+     * throws.
      */
     private fun openTimePicker(
         list: ArrayList<ReminderItem>,
@@ -377,8 +378,8 @@ class MenuFragment : Fragment() {
         val r = list.firstOrNull { it.id == id }
 
         // Variables temporales
-        var hour = 0
-        var minute = 0
+        var hour = r!!.hour!!
+        var minute = r.minute!!
 
         fragment.getBinding().timePicker.setOnTimeChangedListener { _, newHour, newMinute ->
             hour = newHour

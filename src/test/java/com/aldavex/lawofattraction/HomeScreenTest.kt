@@ -131,6 +131,10 @@ class HomeScreenTest : HomeScreenBase() {
         b.labelTenth.performClick()
         assertEquals("08:30 PM", b.labelEighth.text.toString())
         assertFalse(b.formLayout.isShown)
+        // Reopened and confirmed as it is: the picker already shows that time and calls no listener.
+        b.labelEighth.performClick()
+        b.labelTenth.performClick()
+        assertEquals("08:30 PM", b.labelEighth.text.toString())
         b.labelNinth.performClick()
         b.endLayout.performClick()
         assertFalse(b.formLayout.isShown)

@@ -1377,6 +1377,8 @@ class MenuFragment : Fragment() {
     }
 
     private fun retryServerContent(fragment: MenuFragment) {
+        // The home screen's view may be gone by now: its next view starts its own load.
+        if (fragment.binding == null) return
         fragment.getBinding().primaryButton.visibility = View.VISIBLE
         fragment.getBinding().primaryButton.text = fragment.getString(R.string.retry)
         fragment.getServerContent()

@@ -90,4 +90,18 @@ class HomeScreenContentTest : HomeScreenBase() {
         assertEquals(asked + 1, server.requestCount("/wicca/getAffirmContent.php"))
         assertEquals(3, Affirmations.predefinedGroups.size)
     }
+
+    @Test
+    fun aRetryAfterLeavingTheHomeScreenDoesNothingAndTheNextVisitLoads() {
+        serverDown()
+        val activity = launch()
+        waitUntil("message") { home(activity).secondaryText.visibility == View.VISIBLE }
+        activity.navController().navigate(R.id.gratitudeFragment)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+
+        System.setProperty("lawofattraction.server", server.baseUrl())
+        activity.navController().popBackStack()
+        waitUntil("content") { MainActivity.serverContentLoaded && home(activity).listLayout.visibility == View.GONE }
+        assertEquals(3, Affirmations.predefinedGroups.size)
+    }
 }

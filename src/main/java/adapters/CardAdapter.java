@@ -59,8 +59,8 @@ public final class CardAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(CardViewHolder holder, int position) {
-        // Any exception is swallowed. The tile may then keep the image and click listener left by
-        // an earlier bind.
+        // Any exception is swallowed. The tile then shows the placeholder and has no click
+        // listener, so it keeps nothing of an earlier bind.
         try {
             holder.getTitle().setText(this.items.get(position).getTitle());
             // Use a bundled drawable named after the icon file; load the icon URL when there is none
@@ -75,8 +75,8 @@ public final class CardAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 RequestManager requestManager = Glide.with(this.context);
                 String iconUrl = this.items.get(position).getImgLink();
-                // A null icon URL throws out of this catch into the outer one. This bind then sets
-                // no image and no click listener.
+                // A null icon URL throws out of this catch into the outer one, which clears the
+                // tile.
                 Objects.requireNonNull(iconUrl);
                 Objects.requireNonNull(requestManager.load(iconUrl).centerCrop().placeholder(R.drawable.placeholder_app).format(DecodeFormat.PREFER_RGB_565).apply(new RequestOptions().override(150, 150)).dontAnimate().into(holder.getImage()));
             }
@@ -84,6 +84,8 @@ public final class CardAdapter extends RecyclerView.Adapter {
             // Only the image is clickable; the title is not.
             holder.getImage().setOnClickListener(onClickListener);
         } catch (Exception e2) {
+            holder.getImage().setImageResource(R.drawable.placeholder_app);
+            holder.getImage().setOnClickListener(null);
         }
     }
 

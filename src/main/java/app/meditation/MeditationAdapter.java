@@ -84,10 +84,10 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         loadingIndicator.startAnimation(AnimationUtils.loadAnimation(context, 2130772002));
         meditationViewHolder.getPlayButton().setVisibility(View.GONE);
         // The folder "musica" must match the path bindItem checks, or a finished file still looks
-        // missing. holder and position are fixed here, so the callbacks update whatever row this
-        // holder shows when they fire.
+        // missing. holder and position are fixed here, so the callbacks update the holder only
+        // while it still shows this row; a row bound again reads its file's state.
         meditationAdapter.activity.downloadFile(meditationAdapter.context, ((Meditation.MusicItem) meditationAdapter.items.get(position)).getUrl(), ((Meditation.MusicItem) meditationAdapter.items.get(position)).getFileName(), progress -> {
-            updateProgress(meditationViewHolder, ((Integer) progress).intValue());
+            if (meditationViewHolder.getBindingAdapterPosition() == position) updateProgress(meditationViewHolder, ((Integer) progress).intValue());
             return Unit.INSTANCE;
         }, downloaded -> {
             onDownloadStateChanged(meditationViewHolder, meditationAdapter, position, ((Boolean) downloaded).booleanValue());
@@ -97,7 +97,12 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
 
     private static final Unit onDownloadStateChanged(MeditationViewHolder meditationViewHolder, MeditationAdapter meditationAdapter, int position, boolean downloaded) {
         // Success puts the row into the same state as the downloaded branch of bindItem. Failure
-        // restores the overlay and play button so the download can be started again.
+        // restores the overlay and play button so the download can be started again. A holder
+        // recycled for another row meanwhile is left to that row; a failure is still told.
+        if (meditationViewHolder.getBindingAdapterPosition() != position) {
+            if (!downloaded) meditationAdapter.activity.showMessage(meditationAdapter.context.getString(2131951726));
+            return Unit.INSTANCE;
+        }
         if (downloaded) {
             // The running animation is cleared before the next one starts on the same view.
             meditationViewHolder.getLoadingIndicator().clearAnimation();

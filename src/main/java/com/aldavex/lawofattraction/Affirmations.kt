@@ -94,8 +94,8 @@ class Affirmations : Fragment() {
 
     /**
      * These lists and listeners live in the companion object, so every instance of this fragment
-     * shares them and they outlive view recreation. backgroundListener and cardListener are
-     * reassigned by the most recent instance.
+     * shares them and the lists outlive view recreation. backgroundListener and cardListener are
+     * reassigned by the most recent view and cleared when it is destroyed.
      */
     companion object {
         var backgroundListener: ((Background) -> Unit)? = null
@@ -624,9 +624,12 @@ class Affirmations : Fragment() {
         val values = arrayOf(m.binding.searchInput.getText().toString(), "", activity.getDeviceId(m.requireContext()), Locale.getDefault().displayLanguage)
         val http = HttpResponse("https://content.example/wicca/getAIManifest.php", "POST", keys, values)
 
-        // Only a successful response that has a body reaches the UI thread.
+        // A successful response that has a body is parsed on the UI thread; any other ends in the
+        // error message, which also hides the loading panel.
         if (http.isSuccessful && http.hasData) {
-            m.requireActivity().runOnUiThread { m.onAiManifestReceived(activity, http, m) }
+            activity.runOnUiThread { m.onAiManifestReceived(activity, http, m) }
+        } else {
+            activity.runOnUiThread { activity.showError(activity.getString(R.string.err)) }
         }
     }
 
@@ -663,11 +666,13 @@ class Affirmations : Fragment() {
             // The whole personal list is rewritten as JSON under "ai", the same key onDeleteClick
             // writes.
             activity.saveString(activity.profilesToJson(personalGroups), "ai")
+            // A view that is gone lists the saved group when it is made again.
+            if (m._binding == null) return
             m.setupSuggestionList()
             m.hideKeyboardIn()
             m.binding.progressLayout.setVisibility(View.GONE)
         } catch (e1: Exception) {
-            activity.showError(m.getString(R.string.err))
+            activity.showError(activity.getString(R.string.err))
         }
     }
 
@@ -729,8 +734,7 @@ class Affirmations : Fragment() {
      */
     private fun showBackgroundPicker() {
         binding.contentLayout.setVisibility(View.VISIBLE)
-        // The picker list is built once per fragment instance. Later calls only make the picker
-        // visible.
+        // The picker list is built once per view. Later calls only make the picker visible.
         if (!backgroundsLoaded) {
             backgroundsLoaded = true
             binding.closeIcon.setOnClickListener { hideBackgroundPicker(this, it) }
@@ -994,6 +998,16 @@ class Affirmations : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        // The next view loads the backgrounds and builds the picker again, starts with no deck and
+        // closed sections, and sets the listeners again.
+        backgrounds.clear()
+        backgroundsLoaded = false
+        deck.clear()
+        predefinedOpen = false
+        personalOpen = false
+        favoritesOpen = false
+        backgroundListener = null
+        cardListener = null
     }
 
     override fun onResume() {

@@ -652,7 +652,7 @@ class MenuFragment : Fragment() {
             Locale.getDefault()
         ).format(Date())
         if ((activity as MainActivity).getStringPreference("gratitudeToday") == todayStr) getBinding().iconEighth.visibility =
-            View.GONE else getBinding().iconEighth.visibility = View.GONE
+            View.GONE else getBinding().iconEighth.visibility = View.VISIBLE
         getBinding().iconNinth.setOnClickListener { Navigation.findNavController(requireView()).navigate(R.id.gratitudeFragment) }
         getBinding().primaryText.text = serverAffirm
         getServerContent()
@@ -1234,6 +1234,8 @@ class MenuFragment : Fragment() {
         response: HttpResponse,
         actualLang: String
     ) {
+        // The home screen's view may be gone by now: its next view starts its own load.
+        if (fragment.binding == null) return
         try {
             val data = (fragment.activity as MainActivity).decodeUrl(response.body)
             val json = JSONObject(data)

@@ -35,7 +35,8 @@ class gratitude : Fragment() {
 
     companion object {
         // Static, and replaced on every onViewCreated, so it always acts on the most recently
-        // created view's binding. Only this class can assign it.
+        // created view's binding; cleared when that view is destroyed. Only this class can assign
+        // it.
         var listener: ((Entry) -> Unit)? = null
             private set
     }
@@ -65,6 +66,9 @@ class gratitude : Fragment() {
         super.onDestroyView()
         (activity as MainActivity).maybeShowInterstitial()
         _binding = null
+        // The next view reads the stored entries again, and sets its own listener.
+        entries.clear()
+        listener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

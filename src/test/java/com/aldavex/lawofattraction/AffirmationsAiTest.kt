@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLEncoder
+import java.util.concurrent.CountDownLatch
 
 /** Personal groups: the AI request behind the premium gate, and deleting a group. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +134,19 @@ class AffirmationsAiTest {
         assertEquals(2, Affirmations.personalGroups.size)
         b.actionButton.performClick()
 
+        // A request that fails ends in the same message, and the loading panel goes.
+        act(f).binding.button1.performClick()
+        System.setProperty("lawofattraction.server", "http://127.0.0.1:1")
+        try {
+            typeAndGenerate(f, "abcd")
+            waitUntil("the error") { act(f).binding.relativeLayout1.visibility == View.VISIBLE }
+        } finally {
+            System.setProperty("lawofattraction.server", server.baseUrl())
+        }
+        assertEquals(View.GONE, act(f).binding.relativeLayout2.visibility)
+        assertEquals(f.getString(R.string.err), act(f).binding.textView1.text.toString())
+        b.actionButton.performClick()
+
         // The menu: close only hides it; delete removes the group, saves "ai" and refreshes the grid.
         AffirmationsSupport.clickRow(b.gridRecycler, 0, R.id.aff_group_menu)
         assertEquals(View.VISIBLE, b.sortLayout.visibility)
@@ -146,5 +160,34 @@ class AffirmationsAiTest {
         assertFalse(prefs().getString("ai", "")!!.contains("g1"))
         assertTrue(prefs().getString("ai", "")!!.contains("g2"))
         assertEquals(1, b.gridRecycler.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aGroupAnsweredAfterLeavingTheScreenIsStillStored() {
+        Billing.setPaidForTest(true)
+        val answer = CountDownLatch(1)
+        val slow = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        slow.createContext(ai) { ex ->
+            answer.await()
+            val body = URLEncoder.encode("{\"title\":\"Calm\",\"affirms\":[\"I am calm\"]}", "UTF-8").toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        slow.start()
+        val f = AffirmationsSupport.open()
+        val activity = act(f)
+        System.setProperty("lawofattraction.server", "http://127.0.0.1:" + slow.address.port)
+        try {
+            typeAndGenerate(f, "calm down")
+            activity.navController().popBackStack()
+            AffirmationsSupport.idle(100)
+            answer.countDown()
+            waitUntil("the new group") { Affirmations.personalGroups.size == 1 }
+        } finally {
+            slow.stop(0)
+            System.setProperty("lawofattraction.server", server.baseUrl())
+        }
+        assertEquals(View.GONE, activity.binding.relativeLayout2.visibility)
+        assertTrue(prefs().getString("ai", "")!!.contains("Calm"))
     }
 }

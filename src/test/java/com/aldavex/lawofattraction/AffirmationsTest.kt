@@ -125,6 +125,31 @@ class AffirmationsTest {
     }
 
     @Test
+    fun comingBackToTheScreenStartsWithNoOldCardsClosedSectionsAndOneBackgroundList() {
+        val f = AffirmationsSupport.open()
+        f.binding.sideLayout.performClick()
+        AffirmationsSupport.clickRow(f.binding.recyclerView, 0)
+        f.binding.firstCard.performClick()
+        AffirmationsSupport.idle(200)
+        f.binding.cardLayout.performClick()
+        val presets = f.binding.secondRecycler.adapter!!.itemCount
+        // Leaving mid-deck and coming back from the back stack gives the same fragment a new view.
+        act(f).navController().navigate(R.id.blogFragment)
+        AffirmationsSupport.idle(100)
+        act(f).navController().popBackStack()
+        AffirmationsSupport.idle(100)
+        val b = f.binding
+        b.cardLayout.performClick()
+        assertEquals(presets, b.secondRecycler.adapter!!.itemCount)
+        b.closeIcon.performClick()
+        assertEquals(View.GONE, b.contentLayout.visibility)
+        b.sideLayout.performClick()
+        assertEquals(View.VISIBLE, b.filterLayout.visibility)
+        b.firstCard.performClick()
+        assertEquals(Affirmations.predefinedGroups[0].affirms.map { it.id }.sorted(), f.deck.map { it.id }.sorted())
+    }
+
+    @Test
     fun selectionBoundEmptyMessageAndDeckCut() {
         val f = AffirmationsSupport.open()
         val b = f.binding

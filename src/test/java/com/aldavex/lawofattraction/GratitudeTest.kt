@@ -80,6 +80,20 @@ class GratitudeTest : JournalScreenBase() {
     }
 
     @Test
+    fun comingBackFromTheBackStackListsEachEntryOnce() {
+        store(entry("old", "2024-01-01 10:00:00"))
+        val activity = open().first
+        activity.navController().navigate(R.id.blogFragment)
+        idle(100)
+        activity.navController().popBackStack()
+        idle(100)
+        val view = current(activity).requireView()
+        assertEquals(1, rows(view).size)
+        fill(view, "sun", "tea", "friends")
+        assertEquals(listOf("old one", "sun"), stored().map { it.grat1 })
+    }
+
+    @Test
     fun tutorialStepsThenForm() {
         val view = open().second
         val back = view.findViewById<View>(R.id.grat_tutorial_back_button)

@@ -104,4 +104,27 @@ class HomeScreenContentTest : HomeScreenBase() {
         waitUntil("content") { MainActivity.serverContentLoaded && home(activity).listLayout.visibility == View.GONE }
         assertEquals(3, Affirmations.predefinedGroups.size)
     }
+
+    @Test
+    fun anAnswerAfterLeavingTheHomeScreenIsDroppedAndTheNextVisitLoads() {
+        // A server that holds each request until the test lets it fail.
+        val held = java.net.ServerSocket(0)
+        val calls = java.util.concurrent.CopyOnWriteArrayList<java.net.Socket>()
+        Thread { try { while (true) calls.add(held.accept()) } catch (_: Exception) {} }.start()
+        System.setProperty("lawofattraction.server", "http://127.0.0.1:${held.localPort}")
+        val activity = launch()
+        waitUntil("the requests") { calls.size >= 2 }
+        activity.navController().navigate(R.id.gratitudeFragment)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        held.close()
+        calls.forEach { it.close() }
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertFalse(MainActivity.serverContentLoaded)
+
+        System.setProperty("lawofattraction.server", server.baseUrl())
+        activity.navController().popBackStack()
+        waitUntil("content") { MainActivity.serverContentLoaded && home(activity).listLayout.visibility == View.GONE }
+        assertEquals(3, Affirmations.predefinedGroups.size)
+    }
 }

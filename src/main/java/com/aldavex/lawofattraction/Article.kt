@@ -1,6 +1,7 @@
 package com.aldavex.lawofattraction
 
 import adapters.AffirmationAdapter
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.media.MediaPlayer
@@ -70,7 +71,8 @@ class Article : Fragment() {
     private var starButtons: ArrayList<ImageButton>? = null
     private var selectedRating: Int = 0
 
-    // Fades the music volume in 100 ms steps; stops the music when fading to zero
+    // Fades the music volume in 100 ms steps; stops the music when fading to zero. A new session
+    // (isIdle false) ends the fade, so it leaves the new music alone.
     fun fadeVolumeSafely(fromVolume: Float, toVolume: Float, durationSec: Float) {
         val handler = Handler(Looper.getMainLooper())
         // At 100 ms per step, 3 seconds gives 30 steps; from 0.8 to 0, delta is about -0.0267.
@@ -81,6 +83,7 @@ class Article : Fragment() {
         var step = 0
         handler.post(object : Runnable {
             override fun run() {
+                if (!isIdle) return
                 // The bound is inclusive, so the last step sets exactly toVolume; the stop runs
                 // one tick (100 ms) after that.
                 if (step <= steps) {
@@ -125,9 +128,9 @@ class Article : Fragment() {
 
 
     /**
-     * Reposts itself every 1000 ms whether or not the fragment is resumed, so sessionCount goes up
-     * about once per second of resumed time; with span 60 the message appears after about a
-     * minute.
+     * Reposts itself every 1000 ms while the view exists, whether or not the fragment is resumed,
+     * so sessionCount goes up about once per second of resumed time; with span 60 the message
+     * appears after about a minute.
      */
     private fun checkRatingPrompt() {
         if(isResumed){
@@ -197,7 +200,7 @@ class Article : Fragment() {
                 }
 
                 prepare() // Prepare the MediaPlayer
-                start() // Start playback
+                if (this@Article.isPlaying) start() // Start playback, unless paused in the 2 s wait
 
                 // duration is in milliseconds, so seek bar progress passes straight to seekTo.
                 b().seekBar.max = duration
@@ -255,7 +258,9 @@ class Article : Fragment() {
                 b().ratingTitle.text = getString(R.string.thank_you)
                 (activity as MainActivity).setPaused(true)
 
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${requireContext().packageName}")))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${requireContext().packageName}")))
+                } catch (_: ActivityNotFoundException) {}
                 (activity as MainActivity).putFloatPreference(1F, "rated")
             }else{
                 b().starsLayout.visibility = View.GONE
@@ -380,6 +385,8 @@ class Article : Fragment() {
                             onProgress = { percentage ->
                             },
                             onDownloadComplete = { success ->
+                                // The screen may have been left while the file downloaded.
+                                if (binding == null) return@downloadFile
                                 b().loadingView.g()
                                 if (success) {
                                     playOrSchedule2(fileName, fileName2)
@@ -408,6 +415,8 @@ class Article : Fragment() {
                             onProgress = { percentage ->
                             },
                             onDownloadComplete = { success ->
+                                // The screen may have been left while the file downloaded.
+                                if (binding == null) return@downloadFile
                                 b().loadingView.g()
                                 if (success) {
                                     playOrSchedule2(fileName, fileName2)
@@ -583,6 +592,10 @@ class Article : Fragment() {
         }
         try {
             handler.removeCallbacks(updateSeekBar)
+        } catch (_: Exception) {}
+        try {
+            // onViewCreated starts the rating ticker again.
+            mainHandler.removeCallbacks(mrunnable)
         } catch (_: Exception) {}
 
         try {

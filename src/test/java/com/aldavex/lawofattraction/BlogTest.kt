@@ -1,5 +1,6 @@
 package com.aldavex.lawofattraction
 
+import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.media.MediaPlayer
@@ -127,6 +128,13 @@ class BlogTest : JournalScreenBase() {
         play(reopen(activity, lawofattraction.items[2]))
         idleUntil { activity.binding.relativeLayout1.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.error_to_play) + "missing.mp3", activity.binding.textView1.text.toString())
+
+        // Left before the download ends: its end finds no screen and does nothing.
+        play(reopen(activity, lawofattraction.items[2]))
+        activity.navController().popBackStack()
+        idleUntil { server.requestCount("/v/en/missing.mp3") == 2 }
+        Thread.sleep(300)
+        idle(100)
     }
 
     @Test
@@ -154,7 +162,7 @@ class BlogTest : JournalScreenBase() {
     }
 
     @Test
-    fun ratingBelowFourAndAtFour() {
+    fun ratingBelowFourAtFourAndWithNoStore() {
         val (activity, fragment) = openArticle(listOf(article("1")), 0)
         var view = fragment.requireView()
         val stars = listOf(R.id.article_star1, R.id.article_star2, R.id.article_star3, R.id.article_star4, R.id.article_star5)
@@ -179,14 +187,25 @@ class BlogTest : JournalScreenBase() {
         // Once rated, the block stays hidden.
         val again = reopen(activity, lawofattraction.items[0]).requireView()
         assertEquals(View.GONE, again.visibilityOf(R.id.article_rating_layout))
+
+        // With no app store to open, five stars are still saved.
+        prefs.edit().remove("rated").commit()
+        shadowOf(app as Application).checkActivities(true)
+        view = reopen(activity, lawofattraction.items[0]).requireView()
+        view.findViewById<View>(R.id.article_star5).performClick()
+        view.findViewById<View>(R.id.article_send_rating_button).performClick()
+        assertEquals(1f, prefs.getFloat("rated", -1f))
     }
 
     @Test
     fun readingGoalChecksArtOnce() {
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         prefs.edit().putFloat("started$today", 1f).putString("started", today).commit()
-        val activity = openArticle(listOf(article("1")), 0).first
+        val activity = openArticle(listOf(article("1"), article("2")), 0).first
         val art = MenuFragment.menuItems.first { it.key == "art" }
+        // Away to another article and back: one ticker still counts once a second.
+        reopen(activity, lawofattraction.items[1])
+        activity.navController().popBackStack()
         idle(15000)
         assertFalse(art.checked)
         idle(6000)

@@ -31,8 +31,7 @@ public final class CircleParticle extends Particle {
 
     @Override
     public Paint createPaint() {
-        // 1 is ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getColor());
         paint.setStyle(Paint.Style.STROKE);
         // The stroke is centred on the radius. With size 8, the ring spans radius 3 to 5.

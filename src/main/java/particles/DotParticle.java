@@ -33,7 +33,7 @@ public final class DotParticle extends Particle {
     @Override
     public Paint createPaint() {
         // Default fill style with anti-aliasing.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getColor());
         return paint;
     }

@@ -66,7 +66,7 @@ public final class RoundRectParticle extends Particle {
     @Override
     public Paint createPaint() {
         // Default fill style, so the bars are solid.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getColor());
         return paint;
     }

@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.aldavex.lawofattraction.MainActivity;
 import com.aldavex.lawofattraction.Meditation;
+import com.aldavex.lawofattraction.R;
 
 
 
@@ -79,9 +80,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         meditationViewHolder.getLoadingIndicator().setProgress(0);
         ProgressBar loadingIndicator = meditationViewHolder.getLoadingIndicator();
         Context context = meditationAdapter.context;
-        // Throughout this adapter, a view being shown gets animation 2130772002 and a view being
-        // hidden gets 2130772003.
-        loadingIndicator.startAnimation(AnimationUtils.loadAnimation(context, 2130772002));
+        loadingIndicator.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
         meditationViewHolder.getPlayButton().setVisibility(View.GONE);
         // The folder "musica" must match the path bindItem checks, or a finished file still looks
         // missing. holder and position are fixed here, so the callbacks update the holder only
@@ -100,7 +99,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         // restores the overlay and play button so the download can be started again. A holder
         // recycled for another row meanwhile is left to that row; a failure is still told.
         if (meditationViewHolder.getBindingAdapterPosition() != position) {
-            if (!downloaded) meditationAdapter.activity.showMessage(meditationAdapter.context.getString(2131951726));
+            if (!downloaded) meditationAdapter.activity.showMessage(meditationAdapter.context.getString(R.string.error_to_play));
             return Unit.INSTANCE;
         }
         if (downloaded) {
@@ -108,17 +107,17 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             meditationViewHolder.getLoadingIndicator().clearAnimation();
             ProgressBar loadingIndicator = meditationViewHolder.getLoadingIndicator();
             Context context = meditationAdapter.context;
-            loadingIndicator.startAnimation(AnimationUtils.loadAnimation(context, 2130772003));
+            loadingIndicator.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
             meditationViewHolder.getOverlay().setVisibility(View.GONE);
             meditationViewHolder.getPlayButton().setVisibility(View.GONE);
             meditationViewHolder.getLoadingIndicator().setVisibility(View.GONE);
-            Glide.with(meditationAdapter.context).load(((Meditation.MusicItem) meditationAdapter.items.get(position)).getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.5f).placeholder(2131230940).into(meditationViewHolder.getThumbnail());
+            Glide.with(meditationAdapter.context).load(((Meditation.MusicItem) meditationAdapter.items.get(position)).getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.5f).placeholder(R.drawable.music_placeholder).into(meditationViewHolder.getThumbnail());
         } else {
             meditationViewHolder.getOverlay().setVisibility(View.VISIBLE);
             meditationViewHolder.getPlayButton().setVisibility(View.VISIBLE);
             meditationViewHolder.getLoadingIndicator().setVisibility(View.GONE);
             MainActivity mainActivity = meditationAdapter.activity;
-            String string = meditationAdapter.context.getString(2131951726);
+            String string = meditationAdapter.context.getString(R.string.error_to_play);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             mainActivity.showMessage(string);
         }
@@ -147,7 +146,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNull(Glide.with(this.activity).load(((Meditation.MusicItem) this.items.get(position)).getImage()).dontAnimate().apply(new RequestOptions().override(3, 3).format(DecodeFormat.PREFER_RGB_565).lock()).into(holder.getThumbnail()));
         } else {
             holder.getOverlay().setVisibility(View.GONE);
-            Glide.with(this.context).load(((Meditation.MusicItem) this.items.get(position)).getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.5f).placeholder(2131230940).into(holder.getThumbnail());
+            Glide.with(this.context).load(((Meditation.MusicItem) this.items.get(position)).getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.5f).placeholder(R.drawable.music_placeholder).into(holder.getThumbnail());
             holder.getPlayButton().setVisibility(View.GONE);
             holder.getLoadingIndicator().setVisibility(View.GONE);
         }
@@ -176,7 +175,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             // INVISIBLE, not GONE, keeps each view's layout space while the other one is shown.
             holder.getTitleView().setVisibility(View.INVISIBLE);
             holder.getVolumeSeekBar().setVisibility(View.VISIBLE);
-            holder.getContainer().setBackgroundResource(2131231018);
+            holder.getContainer().setBackgroundResource(R.drawable.music_selected);
             // Volume is stored as a fraction: 0.7 gives progress 70.
             holder.getVolumeSeekBar().setProgress((int) (((Meditation.MusicItem) this.items.get(position)).getVolume() * 100));
             return;
@@ -190,8 +189,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
     public MeditationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View itemLayout = LayoutInflater.from(this.context).inflate(2131558529, parent, false);
-        Intrinsics.checkNotNull(itemLayout);
+        View itemLayout = LayoutInflater.from(this.context).inflate(R.layout.meditation_music_item, parent, false);
         return new MeditationViewHolder(itemLayout);
     }
 
@@ -231,25 +229,25 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         public MeditationViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View foundTitle = itemView.findViewById(2131362582);
+            View foundTitle = itemView.findViewById(R.id.music_title);
             Intrinsics.checkNotNullExpressionValue(foundTitle, "findViewById(...)");
             this.titleView = (TextView) foundTitle;
-            View foundThumbnail = itemView.findViewById(2131362167);
+            View foundThumbnail = itemView.findViewById(R.id.music_thumbnail);
             Intrinsics.checkNotNullExpressionValue(foundThumbnail, "findViewById(...)");
             this.thumbnail = (ImageView) foundThumbnail;
-            View foundContainer = itemView.findViewById(2131362362);
+            View foundContainer = itemView.findViewById(R.id.music_container);
             Intrinsics.checkNotNullExpressionValue(foundContainer, "findViewById(...)");
             this.container = (RelativeLayout) foundContainer;
-            View foundSeekBar = itemView.findViewById(2131362381);
+            View foundSeekBar = itemView.findViewById(R.id.music_volume);
             Intrinsics.checkNotNullExpressionValue(foundSeekBar, "findViewById(...)");
             this.volumeSeekBar = (SeekBar) foundSeekBar;
-            View foundPlayButton = itemView.findViewById(2131362059);
+            View foundPlayButton = itemView.findViewById(R.id.music_play);
             Intrinsics.checkNotNullExpressionValue(foundPlayButton, "findViewById(...)");
             this.playButton = (ImageView) foundPlayButton;
-            View foundLoadingIndicator = itemView.findViewById(2131362058);
+            View foundLoadingIndicator = itemView.findViewById(R.id.music_loading);
             Intrinsics.checkNotNullExpressionValue(foundLoadingIndicator, "findViewById(...)");
             this.loadingIndicator = (ProgressBar) foundLoadingIndicator;
-            View foundOverlay = itemView.findViewById(2131361919);
+            View foundOverlay = itemView.findViewById(R.id.music_overlay);
             Intrinsics.checkNotNullExpressionValue(foundOverlay, "findViewById(...)");
             this.overlay = (FrameLayout) foundOverlay;
         }
@@ -296,10 +294,10 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             selectionStore.invoke(item, Boolean.FALSE);
             SeekBar volumeSeekBar = meditationViewHolder.getVolumeSeekBar();
             Context context = meditationAdapter.context;
-            volumeSeekBar.startAnimation(AnimationUtils.loadAnimation(context, 2130772003));
+            volumeSeekBar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
             TextView titleView = meditationViewHolder.getTitleView();
             Context titleContext = meditationAdapter.context;
-            titleView.startAnimation(AnimationUtils.loadAnimation(titleContext, 2130772002));
+            titleView.startAnimation(AnimationUtils.loadAnimation(titleContext, R.anim.fade_in));
             meditationViewHolder.getTitleView().setVisibility(View.VISIBLE);
             meditationViewHolder.getVolumeSeekBar().setVisibility(View.INVISIBLE);
             ((Meditation.MusicItem) meditationAdapter.items.get(position)).setSelected(false);
@@ -315,13 +313,13 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         meditationViewHolder.getVolumeSeekBar().setProgress(70);
         TextView titleView = meditationViewHolder.getTitleView();
         Context titleContext = meditationAdapter.context;
-        titleView.startAnimation(AnimationUtils.loadAnimation(titleContext, 2130772003));
+        titleView.startAnimation(AnimationUtils.loadAnimation(titleContext, R.anim.fade_out));
         SeekBar volumeSeekBar = meditationViewHolder.getVolumeSeekBar();
         Context context = meditationAdapter.context;
-        volumeSeekBar.startAnimation(AnimationUtils.loadAnimation(context, 2130772002));
+        volumeSeekBar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
         meditationViewHolder.getVolumeSeekBar().setVisibility(View.VISIBLE);
         meditationViewHolder.getTitleView().setVisibility(View.INVISIBLE);
         ((Meditation.MusicItem) meditationAdapter.items.get(position)).setSelected(true);
-        meditationViewHolder.getContainer().setBackgroundResource(2131231018);
+        meditationViewHolder.getContainer().setBackgroundResource(R.drawable.music_selected);
     }
 }

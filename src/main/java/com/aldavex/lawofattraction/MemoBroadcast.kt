@@ -75,7 +75,7 @@ class MemoBroadcast : BroadcastReceiver() {
                 val emoji = getStringByName(context, "signemoji${zodiacIndex.toInt()}")
                 "✨$emoji $mainText"
             }
-            val icon = BitmapFactory.decodeResource(context.resources, 2131230862)
+            val icon = BitmapFactory.decodeResource(context.resources, R.drawable.notification_large)
             val resizedIcon = Bitmap.createScaledBitmap(icon, 128, 128, false)
 
 

@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity() {
         selectedGroups.addAll(getStringPreference("selectedGroups").split(",").filter { it.isNotEmpty() })
         val ai = getStringPreference("ai")
         Affirmations.personalGroups.clear()
-        if (ai != "") gson.fromJson<ArrayList<Affirmations.AffirmationGroup?>>(ai, MainActivityOnCreateJsonToObjArr1().type)
+        if (ai != "") gson.fromJson<ArrayList<Affirmations.AffirmationGroup?>>(ai, AffirmationGroupListType().type)
             ?.forEach { if (it != null) Affirmations.personalGroups.add(it) }
 
         val navController = navController()

@@ -680,7 +680,7 @@ class MenuFragment : Fragment() {
                                 // since been disabled would keep firing.
                                 cancelAllReminders()
                                 val list = ArrayList<ReminderItem>()
-                                val type = MenuFragmentOnViewCreatedJsonToObjArr1().type
+                                val type = ReminderListType().type
                                 list.addAll(
                                     (activity as MainActivity).getGson().fromJson<ArrayList<ReminderItem>>(
                                         noti,
@@ -1330,7 +1330,7 @@ class MenuFragment : Fragment() {
             } catch (exception: Exception) {
                 // Fall back to the affirmations stored from a previous download
                 val nonJSON = (fragment.activity as MainActivity).getStringPreference("affirms")
-                val type = MenuFragmentGetServerContentJsonToObjArr1().type
+                val type = AffirmationListType().type
                 sharedAffirms.addAll(
                     (fragment.activity as MainActivity).getGson().fromJson<ArrayList<Affirmation>>(
                         nonJSON,

@@ -8,5 +8,5 @@ import java.util.ArrayList
  * Subclassing captures the full generic type, so Gson can rebuild a list of Affirmation with
  * nullable elements.
  */
-class MenuFragmentGetServerContentJsonToObjArr1 :
+class AffirmationListType :
     TypeToken<ArrayList<Affirmations.Affirmation?>?>()

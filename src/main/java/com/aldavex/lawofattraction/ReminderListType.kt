@@ -8,4 +8,4 @@ import java.util.ArrayList
  * Subclassing captures the full generic type, so Gson can rebuild a list of ReminderItem with
  * nullable elements.
  */
-class MenuFragmentOnViewCreatedJsonToObjArr1 : TypeToken<ArrayList<MenuFragment.ReminderItem?>?>()
+class ReminderListType : TypeToken<ArrayList<MenuFragment.ReminderItem?>?>()

@@ -8,4 +8,4 @@ import java.util.ArrayList
  * Subclassing captures the full generic type, so Gson can rebuild a list of AffirmationGroup with
  * nullable elements.
  */
-class MainActivityOnCreateJsonToObjArr1 : TypeToken<ArrayList<Affirmations.AffirmationGroup?>?>()
+class AffirmationGroupListType : TypeToken<ArrayList<Affirmations.AffirmationGroup?>?>()

@@ -19,22 +19,22 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Shows MenuFragment.MenuItem2 entries as list_show_menu rows. The Details button hands the item's
- * action id on, along with the activity and R.id.nav_host_fragment.
+ * Shows MenuFragment.MenuItem entries as list_show_menu rows. The Details button navigates the
+ * R.id.nav_host_fragment host to the item's destination.
  */
 public final class MenuAdapter extends RecyclerView.Adapter {
     private Context context;
-    private ArrayList<MenuFragment.MenuItem2> items;
+    private ArrayList<MenuFragment.MenuItem> items;
     private MainActivity activity;
 
-    public MenuAdapter(Context mContext, MainActivity activity, ArrayList<MenuFragment.MenuItem2> item) {
+    public MenuAdapter(Context mContext, MainActivity activity, ArrayList<MenuFragment.MenuItem> item) {
         this.context = mContext;
         this.activity = activity;
         this.items = item;
     }
 
     private static final void onButtonClick(MenuAdapter adapter, int position, View v) {
-        Navigation.findNavController(adapter.activity, R.id.nav_host_fragment).navigate(adapter.items.get(position).getIconRes());
+        Navigation.findNavController(adapter.activity, R.id.nav_host_fragment).navigate(adapter.items.get(position).getDestinationId());
     }
 
     @Override

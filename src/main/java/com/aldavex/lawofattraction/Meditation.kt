@@ -264,10 +264,10 @@ class Meditation : Fragment() {
         elapsed++
         binding.progressBar.progress = elapsed
         binding.textValue.text = String.format(Locale.US, "%02d:%02d", elapsed / 60, elapsed % 60)
-        // goals is set only while the daily challenge runs; its minutes hold seconds.
+        // goals is set only while the daily challenge runs.
         val goals = MenuFragment.goals ?: return
         val task = MenuFragment.menuItems.firstOrNull { it.key == "med" }!!
-        if (elapsed >= goals.minutes!! && !task.checked) {
+        if (elapsed >= goals.seconds!! && !task.checked) {
             task.checked = true
             (activity as MainActivity).showMessage("<b>" + getString(R.string.congratulations) + "</b> " + task.label, task.key!!)
         }

@@ -83,22 +83,22 @@ class MenuFragment : Fragment() {
     )
 
     /**
-     * key is part of the daily done-flag preference key. iconRes holds a navigation destination
-     * id.
+     * key is part of the daily done-flag preference key. destinationId is where the item's button
+     * navigates.
      */
-    class MenuItem2(
+    class MenuItem(
         val key: String?,
         val label: String?,
         var checked: Boolean,
-        val iconRes: Int
+        val destinationId: Int
     )
 
     /**
-     * count and minutes feed the task labels; minutes holds a value in seconds.
+     * count and seconds feed the task labels.
      */
     class Goals(
         val count: Int?,
-        val minutes: Int?,
+        val seconds: Int?,
         val span: Int?,
         private val flag: Boolean?
     )
@@ -116,7 +116,7 @@ class MenuFragment : Fragment() {
         private var serverAffirm = ""
         var adFrequency = 2
             private set
-        val menuItems = ArrayList<MenuItem2>()
+        val menuItems = ArrayList<MenuItem>()
         private var spanCount = 2
         var userProfile = UserProfile()
             private set
@@ -200,18 +200,18 @@ class MenuFragment : Fragment() {
                 if (daysPassed < 5) {
                     val label = getString(R.string.main_reto_art)
                     // The article task appears only during days 1–4 of the challenge.
-                    menuItems.add(MenuItem2("art", label, false, R.id.blogFragment))
+                    menuItems.add(MenuItem("art", label, false, R.id.blogFragment))
                 }
                 // Every "5" in the string is replaced, so the template's placeholder must be the
                 // only 5 in it. With count 15 the text shows "15".
                 var label = getString(R.string.main_reto_aff).replace("5", goals!!.count.toString())
-                menuItems.add(MenuItem2("aff", label, false, R.id.affirmationFragment))
-                // minutes holds seconds here and is turned into whole minutes for the label: 180 /
-                // 60 = 3 and 300 / 60 = 5.
-                label = getString(R.string.main_reto_med).replace("5", (goals!!.minutes!! / 60f).toInt().toString())
-                menuItems.add(MenuItem2("med", label, false, R.id.meditFragment))
+                menuItems.add(MenuItem("aff", label, false, R.id.affirmationFragment))
+                // seconds is turned into whole minutes for the label: 180 / 60 = 3 and
+                // 300 / 60 = 5.
+                label = getString(R.string.main_reto_med).replace("5", (goals!!.seconds!! / 60f).toInt().toString())
+                menuItems.add(MenuItem("med", label, false, R.id.meditFragment))
                 label = getString(R.string.main_reto_grat)
-                menuItems.add(MenuItem2("grat", label, false, R.id.gratitudeFragment))
+                menuItems.add(MenuItem("grat", label, false, R.id.gratitudeFragment))
                 // A task's done flag is stored under today's date followed by its key, e.g.
                 // "<today>aff". Only 1.0f counts as done, so flags from earlier days are never
                 // read.

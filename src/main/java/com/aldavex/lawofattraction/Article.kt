@@ -1,6 +1,6 @@
 package com.aldavex.lawofattraction
 
-import adapters.AffirmationAdapter
+import adapters.ArticleAdapter
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
@@ -642,7 +642,7 @@ class Article : Fragment() {
         MainActivity.currentScreen = "article"
         populateArticle()
 
-        var randomItens = ArrayList<lawofattraction.Affirmation>()
+        var randomItens = ArrayList<lawofattraction.ArticleItem>()
         // Up to three related items following the selected one
 
         var index = lawofattraction.items.indexOf(lawofattraction.items.firstOrNull { it.id == lawofattraction.selectedItem!!.id })
@@ -708,7 +708,7 @@ class Article : Fragment() {
         binding!!.relatedList.setLayoutManager(GridLayoutManager(context, 1))
 
         var adapter = context?.let {
-            AffirmationAdapter(
+            ArticleAdapter(
                 it,
                 activity as MainActivity,
                 randomItens

@@ -1343,7 +1343,7 @@ class MenuFragment : Fragment() {
             val responseArticles = json.getJSONArray("articles")
             for (i in 0 until responseArticles.length()) {
                 obj = responseArticles.getJSONObject(i)
-                val art = lawofattraction.Affirmation(
+                val art = lawofattraction.ArticleItem(
                     obj.getString("id"), obj.getString("title"),
                     "", obj.getString("img")
                 )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.AffirmationAdapter
+import adapters.ArticleAdapter
 import binding.FragmentLawofattractionBinding
 import com.google.gson.annotations.SerializedName
 
@@ -22,7 +22,7 @@ class lawofattraction: Fragment() {    private var _binding: FragmentLawofattrac
      */
     private val binding get() = _binding!!
 
-    class Affirmation(
+    class ArticleItem(
         @SerializedName("id") var id: String? = "",
         @SerializedName("title") var title: String? = "" ,
         @SerializedName("content") var content: String? = "",
@@ -38,11 +38,8 @@ class lawofattraction: Fragment() {    private var _binding: FragmentLawofattrac
          * One list shared by every instance of this fragment. The adapter gets this same list, so
          * it shows whatever the list holds when bound.
          */
-        val items = ArrayList<Affirmation>()
-        var selectedItem: Affirmation? = null
-    }
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        val items = ArrayList<ArticleItem>()
+        var selectedItem: ArticleItem? = null
     }
 
     override fun onCreateView(
@@ -73,7 +70,7 @@ class lawofattraction: Fragment() {    private var _binding: FragmentLawofattrac
 
         // If the fragment is detached, context is null, so no adapter is set and the list stays
         // empty.
-        val adapter = context?.let { AffirmationAdapter(it,  activity as MainActivity, items) }
+        val adapter = context?.let { ArticleAdapter(it,  activity as MainActivity, items) }
         recyclerView.adapter = adapter
         adapter?.notifyDataSetChanged()
     }

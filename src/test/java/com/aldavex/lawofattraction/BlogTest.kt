@@ -28,17 +28,17 @@ import java.util.Locale
 class BlogTest : JournalScreenBase() {
     private val musica get() = File(app.filesDir, "musica")
 
-    private fun article(id: String) = lawofattraction.Affirmation(id, "Title $id", "<p>Text $id</p>", "", "", "https://content.example/v/(lang)/$id.mp3")
+    private fun article(id: String) = lawofattraction.ArticleItem(id, "Title $id", "<p>Text $id</p>", "", "", "https://content.example/v/(lang)/$id.mp3")
 
     /** Opens items[selected] on a MainActivity whose content is already loaded. */
-    private fun openArticle(items: List<lawofattraction.Affirmation>, selected: Int): Pair<MainActivity, Article> {
+    private fun openArticle(items: List<lawofattraction.ArticleItem>, selected: Int): Pair<MainActivity, Article> {
         lawofattraction.items.addAll(items)
         lawofattraction.selectedItem = items[selected]
         val activity = open(R.id.articleFragment)
         return activity to current(activity) as Article
     }
 
-    private fun reopen(activity: MainActivity, item: lawofattraction.Affirmation): Article {
+    private fun reopen(activity: MainActivity, item: lawofattraction.ArticleItem): Article {
         lawofattraction.selectedItem = item
         activity.navController().navigate(R.id.articleFragment)
         idle(100)

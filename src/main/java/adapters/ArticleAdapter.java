@@ -18,15 +18,15 @@ import com.aldavex.lawofattraction.lawofattraction;
 import java.util.ArrayList;
 
 /**
- * Shows articles (lawofattraction.Affirmation) as article_item rows. A tap makes the row's article
+ * Shows articles (lawofattraction.ArticleItem) as article_item rows. A tap makes the row's article
  * the selected one and opens the Article screen.
  */
-public final class AffirmationAdapter extends RecyclerView.Adapter<AffirmationAdapter.ArticleViewHolder> {
+public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleViewHolder> {
     private Context context;
-    private ArrayList<lawofattraction.Affirmation> items;
+    private ArrayList<lawofattraction.ArticleItem> items;
     private MainActivity activity;
 
-    public AffirmationAdapter(Context mContext, MainActivity activity, ArrayList<lawofattraction.Affirmation> item) {
+    public ArticleAdapter(Context mContext, MainActivity activity, ArrayList<lawofattraction.ArticleItem> item) {
         this.context = mContext;
         this.activity = activity;
         this.items = item;
@@ -39,7 +39,7 @@ public final class AffirmationAdapter extends RecyclerView.Adapter<AffirmationAd
 
     @Override
     public void onBindViewHolder(ArticleViewHolder holder, int position) {
-        lawofattraction.Affirmation item = this.items.get(position);
+        lawofattraction.ArticleItem item = this.items.get(position);
         holder.title.setText(item.getTitle());
         Glide.with(this.context).load(item.getImg()).centerCrop().placeholder(R.drawable.placeholder_app).into(holder.image);
         holder.itemView.setOnClickListener(v -> {

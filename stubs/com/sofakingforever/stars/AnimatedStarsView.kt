@@ -1,6 +1,6 @@
 // Stand-in for the AnimatedStarsView library view (no registry serves it): a starfield drawn with
-// the project's particles/*. r() starts the animation, s() stops it (so does leaving the window);
-// a star that has faded out is replaced by a new one at a random place.
+// the project's particles/*. onStart() starts the animation, onStop() stops it (so does leaving the
+// window); a star that has faded out is replaced by a new one at a random place.
 package com.sofakingforever.stars
 
 import android.content.Context
@@ -34,17 +34,17 @@ class AnimatedStarsView @JvmOverloads constructor(context: Context, attrs: Attri
     val particles = ArrayList<Particle>()
 
     /** Starts the animation (filling the view with stars once it has a size). */
-    fun r() {
+    fun onStart() {
         handler.removeCallbacks(frame)
         if (particles.isEmpty()) fill()
         handler.postDelayed(frame, FRAME_MS)
     }
 
     /** Stops the animation; the stars stay as they are. */
-    fun s() = handler.removeCallbacks(frame)
+    fun onStop() = handler.removeCallbacks(frame)
 
     override fun onDetachedFromWindow() {
-        s()
+        onStop()
         super.onDetachedFromWindow()
     }
 

@@ -375,7 +375,7 @@ class Article : Fragment() {
                     b().blurredImage.visibility = View.VISIBLE
 
                 }else {
-                    b().loadingView.e()
+                    b().loadingView.start()
                     if (!existsAudio0) {
                         // Download it if missing; playback starts once both files are present
                         activity.downloadFile(
@@ -387,7 +387,7 @@ class Article : Fragment() {
                             onDownloadComplete = { success ->
                                 // The screen may have been left while the file downloaded.
                                 if (binding == null) return@downloadFile
-                                b().loadingView.g()
+                                b().loadingView.stop()
                                 if (success) {
                                     playOrSchedule2(fileName, fileName2)
                                     b().blurredImage.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
@@ -417,7 +417,7 @@ class Article : Fragment() {
                             onDownloadComplete = { success ->
                                 // The screen may have been left while the file downloaded.
                                 if (binding == null) return@downloadFile
-                                b().loadingView.g()
+                                b().loadingView.stop()
                                 if (success) {
                                     playOrSchedule2(fileName, fileName2)
                                     b().blurredImage.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))

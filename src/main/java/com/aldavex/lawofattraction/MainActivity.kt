@@ -243,7 +243,7 @@ class MainActivity : AppCompatActivity() {
     fun showLoading(show: Boolean, text: String) {
         binding.textView2.text = text
         binding.relativeLayout2.visibility = if (show) View.VISIBLE else View.GONE
-        if (show) binding.rotateLoading1.e() else binding.rotateLoading1.g()
+        if (show) binding.rotateLoading1.start() else binding.rotateLoading1.stop()
     }
 
     fun showError(message: String) {

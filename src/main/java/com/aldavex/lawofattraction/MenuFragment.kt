@@ -743,7 +743,7 @@ class MenuFragment : Fragment() {
         (activity as MainActivity).showOverlay(false, "")
         getBinding().blurTop.visibility = View.INVISIBLE
         Thread { blurHeader(this, only) }.start()
-        getBinding().starsFirst.r()
+        getBinding().starsFirst.onStart()
         val handler = Handler(Looper.getMainLooper())
         // Shared with the sign preview task: time of the last date change and current step
         val holder = Ref.LongRef()
@@ -1155,7 +1155,7 @@ class MenuFragment : Fragment() {
         getBinding().labelFifth.visibility = View.VISIBLE
         getBinding().footerBar.visibility = View.GONE
         getBinding().labelSixth.setOnClickListener { v: View -> onCategoriesButton(first, fragment, v) }
-        getBinding().starsSecond.r()
+        getBinding().starsSecond.onStart()
     }
 
     /**
@@ -1202,7 +1202,7 @@ class MenuFragment : Fragment() {
         val serverVer = (activity as MainActivity).getFloatPreference("affirm_version")
         getBinding().secondaryText.visibility = View.GONE
         getBinding().listLayout.visibility = View.VISIBLE
-        getBinding().loadingView.e()
+        getBinding().loadingView.start()
         val fragment = this
         Thread { requestAffirmContent(serverVer, fragment, actualLang) }.start()
     }
@@ -1397,7 +1397,7 @@ class MenuFragment : Fragment() {
         show: View
     ) {
         fragment.getBinding().blurThird.visibility = View.VISIBLE
-        fragment.getBinding().starsThird.r()
+        fragment.getBinding().starsThird.onStart()
 
         // cancelButton starts the challenge; buttonRow (the close row) only hides the panel.
         fragment.getBinding().cancelButton.setOnClickListener { v: View ->
@@ -1424,7 +1424,7 @@ class MenuFragment : Fragment() {
         todayDate: String,
         show: View
     ) {
-        fragment.getBinding().starsThird.s()
+        fragment.getBinding().starsThird.onStop()
         fragment.getBinding().blurThird.visibility = View.GONE
         // Setting today's started flag to 1.0f makes refreshRetoState take the running-challenge
         // branch. "started" keeps the start date used for the day count.
@@ -1434,7 +1434,7 @@ class MenuFragment : Fragment() {
     }
 
     private fun cancelRetoPanel(fragment: MenuFragment, show: View) {
-        fragment.getBinding().starsThird.s()
+        fragment.getBinding().starsThird.onStop()
         fragment.getBinding().blurThird.visibility = View.GONE
     }
 
@@ -1481,7 +1481,7 @@ class MenuFragment : Fragment() {
     private fun closeCategories(fragment: MenuFragment, show: View) {
         (fragment.activity as MainActivity).showOverlay(true, "")
         fragment.getBinding().blurFourth.visibility = View.GONE
-        fragment.getBinding().starsSecond.s()
+        fragment.getBinding().starsSecond.onStop()
     }
 
     /**

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 
-/** A spinning arc: e() shows and starts it, g() stops and hides it. */
+/** A spinning arc: start() shows and starts it, stop() stops and hides it. */
 class RotateLoading @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
@@ -21,7 +21,7 @@ class RotateLoading @JvmOverloads constructor(context: Context, attrs: Attribute
     private var angle = 0f
     private var animator: ValueAnimator? = null
 
-    fun e() {
+    fun start() {
         visibility = VISIBLE
         if (animator != null) return
         animator = ValueAnimator.ofFloat(0f, 360f).apply {
@@ -33,7 +33,7 @@ class RotateLoading @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    fun g() {
+    fun stop() {
         animator?.cancel()
         animator = null
         visibility = GONE

@@ -22,7 +22,7 @@ class StarsViewTest {
         assertTrue(first.isNotEmpty())
         assertTrue(first.all { it.x in 0 until 400 && it.y in 0 until 300 && it.alpha == 0 })
 
-        view.r()
+        view.onStart()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(view.particles.any { it.alpha > 0 })
 
@@ -31,7 +31,7 @@ class StarsViewTest {
         assertEquals(first.size, view.particles.size)
         assertTrue(view.particles.any { it !in first })
 
-        view.s()
+        view.onStop()
         val progress = view.particles.map { it.progress }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(progress, view.particles.map { it.progress })

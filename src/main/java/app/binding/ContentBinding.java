@@ -39,19 +39,19 @@ public final class ContentBinding {
 
   public final LinearLayout linearLayout1;
 
-  public final RelativeLayout relativeLayout1;
+  public final RelativeLayout messagePanel;
 
-  public final TextView textView1;
+  public final TextView messageText;
 
   public final ScrollView scrollView1;
 
-  public final TextView textView2;
+  public final TextView loadingText;
 
-  public final LottieAnimationView animationView1;
+  public final LottieAnimationView messageAnimation;
 
-  public final RelativeLayout relativeLayout2;
+  public final RelativeLayout loadingPanel;
 
-  public final Button button1;
+  public final Button messageCloseButton;
 
   public final LinearLayout linearLayout2;
 
@@ -65,13 +65,13 @@ public final class ContentBinding {
 
   public final TextView textView3;
 
-  public final RelativeLayout relativeLayout3;
+  public final RelativeLayout unlockPanel;
 
   public final ImageView imageView1;
 
   public final LottieAnimationView animationView2;
 
-  public final Button button2;
+  public final Button unlockBuyButton;
 
   public final RelativeLayout relativeLayout4;
 
@@ -87,7 +87,7 @@ public final class ContentBinding {
 
   public final TextView textView4;
 
-  public final RotateLoading rotateLoading1;
+  public final RotateLoading loadingSpinner;
 
   public final RelativeLayout relativeLayout7;
 
@@ -105,7 +105,7 @@ public final class ContentBinding {
 
   public final TextView textView8;
 
-  public final Button button3;
+  public final Button unlockCloseButton;
 
   public final Button button4;
 
@@ -269,17 +269,17 @@ public final class ContentBinding {
    * field. The order here, the field order and the argument list in bind must stay in step.
    */
   private ContentBinding(RelativeLayout rootView, LinearLayout linearLayout1,
-      RelativeLayout relativeLayout1, TextView textView1, ScrollView scrollView1,
-      TextView textView2, LottieAnimationView animationView1, RelativeLayout relativeLayout2,
-      Button button1, LinearLayout linearLayout2, LinearLayout linearLayout3,
+      RelativeLayout messagePanel, TextView messageText, ScrollView scrollView1,
+      TextView loadingText, LottieAnimationView messageAnimation, RelativeLayout loadingPanel,
+      Button messageCloseButton, LinearLayout linearLayout2, LinearLayout linearLayout3,
       LinearLayout linearLayout4, ScrollView scrollView2, BlurView blurView1, TextView textView3,
-      RelativeLayout relativeLayout3, ImageView imageView1, LottieAnimationView animationView2,
-      Button button2, RelativeLayout relativeLayout4, RelativeLayout relativeLayout5,
+      RelativeLayout unlockPanel, ImageView imageView1, LottieAnimationView animationView2,
+      Button unlockBuyButton, RelativeLayout relativeLayout4, RelativeLayout relativeLayout5,
       LinearLayout linearLayout5, RelativeLayout relativeLayout6, LinearLayout linearLayout6,
-      LinearLayout linearLayout7, TextView textView4, RotateLoading rotateLoading1,
+      LinearLayout linearLayout7, TextView textView4, RotateLoading loadingSpinner,
       RelativeLayout relativeLayout7, LinearLayout linearLayout8, BlurView blurView2,
       TextView textView5, TextView textView6, TextView textView7,
-      LottieAnimationView animationView3, TextView textView8, Button button3, Button button4,
+      LottieAnimationView animationView3, TextView textView8, Button unlockCloseButton, Button button4,
       TextView textView9, LinearLayout linearLayout9, RelativeLayout relativeLayout8,
       LinearLayout linearLayout10, TextView textView10, Button button5, Button button6,
       Button button7, LinearLayout linearLayout11, RelativeLayout relativeLayout9,
@@ -308,23 +308,23 @@ public final class ContentBinding {
     // bind ensures before it calls this constructor.
     this.rootView = rootView;
     this.linearLayout1 = linearLayout1;
-    this.relativeLayout1 = relativeLayout1;
-    this.textView1 = textView1;
+    this.messagePanel = messagePanel;
+    this.messageText = messageText;
     this.scrollView1 = scrollView1;
-    this.textView2 = textView2;
-    this.animationView1 = animationView1;
-    this.relativeLayout2 = relativeLayout2;
-    this.button1 = button1;
+    this.loadingText = loadingText;
+    this.messageAnimation = messageAnimation;
+    this.loadingPanel = loadingPanel;
+    this.messageCloseButton = messageCloseButton;
     this.linearLayout2 = linearLayout2;
     this.linearLayout3 = linearLayout3;
     this.linearLayout4 = linearLayout4;
     this.scrollView2 = scrollView2;
     this.blurView1 = blurView1;
     this.textView3 = textView3;
-    this.relativeLayout3 = relativeLayout3;
+    this.unlockPanel = unlockPanel;
     this.imageView1 = imageView1;
     this.animationView2 = animationView2;
-    this.button2 = button2;
+    this.unlockBuyButton = unlockBuyButton;
     this.relativeLayout4 = relativeLayout4;
     this.relativeLayout5 = relativeLayout5;
     this.linearLayout5 = linearLayout5;
@@ -332,7 +332,7 @@ public final class ContentBinding {
     this.linearLayout6 = linearLayout6;
     this.linearLayout7 = linearLayout7;
     this.textView4 = textView4;
-    this.rotateLoading1 = rotateLoading1;
+    this.loadingSpinner = loadingSpinner;
     this.relativeLayout7 = relativeLayout7;
     this.linearLayout8 = linearLayout8;
     this.blurView2 = blurView2;
@@ -341,7 +341,7 @@ public final class ContentBinding {
     this.textView7 = textView7;
     this.animationView3 = animationView3;
     this.textView8 = textView8;
-    this.button3 = button3;
+    this.unlockCloseButton = unlockCloseButton;
     this.button4 = button4;
     this.textView9 = textView9;
     this.linearLayout9 = linearLayout9;
@@ -448,14 +448,14 @@ public final class ContentBinding {
       }
 
       id = 2131361866;
-      RelativeLayout relativeLayout1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-      if (relativeLayout1 == null) {
+      RelativeLayout messagePanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (messagePanel == null) {
         break missingId;
       }
 
       id = 2131361873;
-      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (textView1 == null) {
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
@@ -466,26 +466,26 @@ public final class ContentBinding {
       }
 
       id = 2131361903;
-      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (textView2 == null) {
+      TextView loadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (loadingText == null) {
         break missingId;
       }
 
       id = 2131361907;
-      LottieAnimationView animationView1 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (animationView1 == null) {
+      LottieAnimationView messageAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (messageAnimation == null) {
         break missingId;
       }
 
       id = 2131361925;
-      RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-      if (relativeLayout2 == null) {
+      RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (loadingPanel == null) {
         break missingId;
       }
 
       id = 2131361936;
-      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (button1 == null) {
+      Button messageCloseButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (messageCloseButton == null) {
         break missingId;
       }
 
@@ -526,8 +526,8 @@ public final class ContentBinding {
       }
 
       id = 2131361984;
-      RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-      if (relativeLayout3 == null) {
+      RelativeLayout unlockPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (unlockPanel == null) {
         break missingId;
       }
 
@@ -544,8 +544,8 @@ public final class ContentBinding {
       }
 
       id = 2131361993;
-      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (button2 == null) {
+      Button unlockBuyButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (unlockBuyButton == null) {
         break missingId;
       }
 
@@ -592,8 +592,8 @@ public final class ContentBinding {
       }
 
       id = 2131362005;
-      RotateLoading rotateLoading1 = (RotateLoading) ViewBindings.findChildViewById(rootView, id);
-      if (rotateLoading1 == null) {
+      RotateLoading loadingSpinner = (RotateLoading) ViewBindings.findChildViewById(rootView, id);
+      if (loadingSpinner == null) {
         break missingId;
       }
 
@@ -646,8 +646,8 @@ public final class ContentBinding {
       }
 
       id = 2131362077;
-      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (button3 == null) {
+      Button unlockCloseButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (unlockCloseButton == null) {
         break missingId;
       }
 
@@ -1121,13 +1121,13 @@ public final class ContentBinding {
 
       // Reached only when all lookups returned non-null. The argument order must match the
       // constructor parameters exactly; see the note on the constructor.
-      return new ContentBinding((RelativeLayout) rootView, linearLayout1, relativeLayout1,
-          textView1, scrollView1, textView2, animationView1, relativeLayout2, button1,
+      return new ContentBinding((RelativeLayout) rootView, linearLayout1, messagePanel,
+          messageText, scrollView1, loadingText, messageAnimation, loadingPanel, messageCloseButton,
           linearLayout2, linearLayout3, linearLayout4, scrollView2, blurView1, textView3,
-          relativeLayout3, imageView1, animationView2, button2, relativeLayout4, relativeLayout5,
-          linearLayout5, relativeLayout6, linearLayout6, linearLayout7, textView4, rotateLoading1,
+          unlockPanel, imageView1, animationView2, unlockBuyButton, relativeLayout4, relativeLayout5,
+          linearLayout5, relativeLayout6, linearLayout6, linearLayout7, textView4, loadingSpinner,
           relativeLayout7, linearLayout8, blurView2, textView5, textView6, textView7,
-          animationView3, textView8, button3, button4, textView9, linearLayout9, relativeLayout8,
+          animationView3, textView8, unlockCloseButton, button4, textView9, linearLayout9, relativeLayout8,
           linearLayout10, textView10, button5, button6, button7, linearLayout11, relativeLayout9,
           relativeLayout10, linearLayout12, textView11, rotateLoading2, blurView3, textView12,
           imageView2, linearLayout13, animationView4, recyclerView, textView13, relativeLayout11,

@@ -115,9 +115,9 @@ class MainActivity : AppCompatActivity() {
                 else if (!navController.navigateUp()) finish()
             }
         })
-        binding.button1.setOnClickListener { binding.relativeLayout1.visibility = View.GONE }
-        binding.button3.setOnClickListener { binding.relativeLayout3.visibility = View.GONE }
-        binding.button2.setOnClickListener { buyPremium() }
+        binding.messageCloseButton.setOnClickListener { binding.messagePanel.visibility = View.GONE }
+        binding.unlockCloseButton.setOnClickListener { binding.unlockPanel.visibility = View.GONE }
+        binding.unlockBuyButton.setOnClickListener { buyPremium() }
     }
 
     override fun onResume() {
@@ -226,24 +226,24 @@ class MainActivity : AppCompatActivity() {
     @JvmOverloads
     fun showMessage(message: String, key: String? = null) {
         if (!key.isNullOrEmpty()) putFloatPreference(1f, getTodayDate() + key)
-        binding.relativeLayout2.visibility = View.GONE
-        binding.animationView1.visibility = View.GONE
-        binding.textView1.text = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
-        binding.relativeLayout1.visibility = View.VISIBLE
+        binding.loadingPanel.visibility = View.GONE
+        binding.messageAnimation.visibility = View.GONE
+        binding.messageText.text = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
+        binding.messagePanel.visibility = View.VISIBLE
     }
 
     /** A message that celebrates a finished challenge task. */
     fun showUnlockAlert(message: String, key: String) {
         showMessage(message, key)
-        binding.animationView1.visibility = View.VISIBLE
-        binding.animationView1.setAnimation(R.raw.confetti)
-        binding.animationView1.playAnimation()
+        binding.messageAnimation.visibility = View.VISIBLE
+        binding.messageAnimation.setAnimation(R.raw.confetti)
+        binding.messageAnimation.playAnimation()
     }
 
     fun showLoading(show: Boolean, text: String) {
-        binding.textView2.text = text
-        binding.relativeLayout2.visibility = if (show) View.VISIBLE else View.GONE
-        if (show) binding.rotateLoading1.start() else binding.rotateLoading1.stop()
+        binding.loadingText.text = text
+        binding.loadingPanel.visibility = if (show) View.VISIBLE else View.GONE
+        if (show) binding.loadingSpinner.start() else binding.loadingSpinner.stop()
     }
 
     fun showError(message: String) {
@@ -257,13 +257,13 @@ class MainActivity : AppCompatActivity() {
 
     /** Offers premium; a purchase makes the user premium and runs the unlock callback. */
     fun showUnlockOffer() {
-        binding.relativeLayout3.visibility = View.VISIBLE
+        binding.unlockPanel.visibility = View.VISIBLE
     }
 
     private fun buyPremium() {
         Billing.purchase(this) { paid ->
             runOnUiThread {
-                binding.relativeLayout3.visibility = View.GONE
+                binding.unlockPanel.visibility = View.GONE
                 if (paid) {
                     isPremium = true
                     unlockCallback?.onComplete()

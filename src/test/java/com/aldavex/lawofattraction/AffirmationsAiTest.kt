@@ -53,7 +53,7 @@ class AffirmationsAiTest {
         f.binding.menuLayout.performClick()
         assertEquals(View.VISIBLE, f.binding.tabBar.visibility)
         typeAndGenerate(f, "confidence at work")
-        assertEquals(View.VISIBLE, act(f).binding.relativeLayout2.visibility) // loading
+        assertEquals(View.VISIBLE, act(f).binding.loadingPanel.visibility) // loading
         waitUntil("the new group") { Affirmations.personalGroups.size == 1 }
         val group = Affirmations.personalGroups[0]
         assertEquals("Confidence at work", group.title)
@@ -61,7 +61,7 @@ class AffirmationsAiTest {
         assertEquals(1, server.requestCount(ai))
         assertEquals(1, f.binding.gridRecycler.adapter!!.itemCount)
         assertEquals(View.GONE, f.binding.progressLayout.visibility)
-        assertEquals(View.GONE, act(f).binding.relativeLayout2.visibility)
+        assertEquals(View.GONE, act(f).binding.loadingPanel.visibility)
 
         launch() // a new start reads "ai" back
         assertEquals(listOf(group.id), Affirmations.personalGroups.map { it.id })
@@ -73,9 +73,9 @@ class AffirmationsAiTest {
         val f = AffirmationsSupport.open()
         assertEquals(View.VISIBLE, f.binding.thirdCard.visibility)
         typeAndGenerate(f, "abundance")
-        val offer = act(f).binding.relativeLayout3
+        val offer = act(f).binding.unlockPanel
         assertEquals(View.VISIBLE, offer.visibility)
-        act(f).binding.button2.performClick() // the store answers unpaid
+        act(f).binding.unlockBuyButton.performClick() // the store answers unpaid
         AffirmationsSupport.idle(500)
         assertEquals(View.GONE, offer.visibility)
         assertFalse(MainActivity.isPremium)
@@ -85,7 +85,7 @@ class AffirmationsAiTest {
         f.binding.chipBar.performClick()
         assertEquals(View.VISIBLE, offer.visibility)
         Billing.setPaidForTest(true)
-        act(f).binding.button2.performClick()
+        act(f).binding.unlockBuyButton.performClick()
         waitUntil("the new group") { Affirmations.personalGroups.size == 1 }
         assertTrue(MainActivity.isPremium)
         assertEquals(1, server.requestCount(ai))
@@ -125,26 +125,26 @@ class AffirmationsAiTest {
         System.setProperty("lawofattraction.server", "http://127.0.0.1:" + bad.address.port)
         try {
             typeAndGenerate(f, "abcd")
-            waitUntil("the error") { act(f).binding.relativeLayout1.visibility == View.VISIBLE }
+            waitUntil("the error") { act(f).binding.messagePanel.visibility == View.VISIBLE }
         } finally {
             bad.stop(0)
             System.setProperty("lawofattraction.server", server.baseUrl())
         }
-        assertEquals(f.getString(R.string.err), act(f).binding.textView1.text.toString())
+        assertEquals(f.getString(R.string.err), act(f).binding.messageText.text.toString())
         assertEquals(2, Affirmations.personalGroups.size)
         b.actionButton.performClick()
 
         // A request that fails ends in the same message, and the loading panel goes.
-        act(f).binding.button1.performClick()
+        act(f).binding.messageCloseButton.performClick()
         System.setProperty("lawofattraction.server", "http://127.0.0.1:1")
         try {
             typeAndGenerate(f, "abcd")
-            waitUntil("the error") { act(f).binding.relativeLayout1.visibility == View.VISIBLE }
+            waitUntil("the error") { act(f).binding.messagePanel.visibility == View.VISIBLE }
         } finally {
             System.setProperty("lawofattraction.server", server.baseUrl())
         }
-        assertEquals(View.GONE, act(f).binding.relativeLayout2.visibility)
-        assertEquals(f.getString(R.string.err), act(f).binding.textView1.text.toString())
+        assertEquals(View.GONE, act(f).binding.loadingPanel.visibility)
+        assertEquals(f.getString(R.string.err), act(f).binding.messageText.text.toString())
         b.actionButton.performClick()
 
         // The menu: close only hides it; delete removes the group, saves "ai" and refreshes the grid.
@@ -187,7 +187,7 @@ class AffirmationsAiTest {
             slow.stop(0)
             System.setProperty("lawofattraction.server", server.baseUrl())
         }
-        assertEquals(View.GONE, activity.binding.relativeLayout2.visibility)
+        assertEquals(View.GONE, activity.binding.loadingPanel.visibility)
         assertTrue(prefs().getString("ai", "")!!.contains("Calm"))
     }
 }

@@ -155,15 +155,15 @@ class AffirmationsTest {
         val b = f.binding
         b.sideLayout.performClick()
         b.firstCard.performClick() // the section is open but nothing is selected
-        assertEquals(View.VISIBLE, act(f).binding.relativeLayout1.visibility)
-        assertEquals(f.getString(R.string.select), act(f).binding.textView1.text.toString())
+        assertEquals(View.VISIBLE, act(f).binding.messagePanel.visibility)
+        assertEquals(f.getString(R.string.select), act(f).binding.messageText.text.toString())
         assertEquals(View.GONE, b.dimLayout.visibility)
-        act(f).binding.relativeLayout1.visibility = View.GONE
+        act(f).binding.messagePanel.visibility = View.GONE
 
         MainActivity.maxSelectedAffirms = 2
         for (i in 0..2) AffirmationsSupport.clickRow(b.recyclerView, i)
         assertEquals(groupIds().take(2), MainActivity.selectedGroups)
-        assertEquals(View.VISIBLE, act(f).binding.relativeLayout1.visibility) // the third one is refused
+        assertEquals(View.VISIBLE, act(f).binding.messagePanel.visibility) // the third one is refused
         AffirmationsSupport.clickRow(b.recyclerView, 0) // unselect
         assertEquals(groupIds()[1], prefs().getString("selectedGroups", ""))
         AffirmationsSupport.clickRow(b.recyclerView, 0)

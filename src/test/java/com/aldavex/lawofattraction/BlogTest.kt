@@ -108,7 +108,7 @@ class BlogTest : JournalScreenBase() {
         play(first)
         idleUntil { voice(first) != null }
         assertNull(music())
-        assertEquals(View.GONE, activity.binding.relativeLayout1.visibility)
+        assertEquals(View.GONE, activity.binding.messagePanel.visibility)
 
         File(musica, "m.mp3").writeText("x")
         File(musica, "a.mp3").writeText("x")
@@ -126,8 +126,8 @@ class BlogTest : JournalScreenBase() {
 
         // A voice the server does not have: the download fails and the error shows.
         play(reopen(activity, lawofattraction.items[2]))
-        idleUntil { activity.binding.relativeLayout1.visibility == View.VISIBLE }
-        assertEquals(app.getString(R.string.error_to_play) + "missing.mp3", activity.binding.textView1.text.toString())
+        idleUntil { activity.binding.messagePanel.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.error_to_play) + "missing.mp3", activity.binding.messageText.text.toString())
 
         // Left before the download ends: its end finds no screen and does nothing.
         play(reopen(activity, lawofattraction.items[2]))
@@ -211,10 +211,10 @@ class BlogTest : JournalScreenBase() {
         idle(6000)
         assertTrue(art.checked)
         assertEquals(1f, prefs.getFloat(today + "art", -1f))
-        assertEquals(View.VISIBLE, activity.binding.relativeLayout1.visibility)
-        activity.binding.button1.performClick()
+        assertEquals(View.VISIBLE, activity.binding.messagePanel.visibility)
+        activity.binding.messageCloseButton.performClick()
         idle(30000)
-        assertEquals(View.GONE, activity.binding.relativeLayout1.visibility)
+        assertEquals(View.GONE, activity.binding.messagePanel.visibility)
     }
 
     @Test
@@ -226,6 +226,6 @@ class BlogTest : JournalScreenBase() {
         assertEquals(listOf("aff", "med", "grat"), MenuFragment.menuItems.map { it.key })
         idle(21000)
         assertEquals(-1f, prefs.getFloat(daysAgo(0) + "art", -1f))
-        assertEquals(View.GONE, activity.binding.relativeLayout1.visibility)
+        assertEquals(View.GONE, activity.binding.messagePanel.visibility)
     }
 }

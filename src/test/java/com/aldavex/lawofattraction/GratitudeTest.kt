@@ -164,14 +164,14 @@ class GratitudeTest : JournalScreenBase() {
         fill(view, "a", "b", "c")
         assertTrue(MenuFragment.menuItems.first { it.key == "grat" }.checked)
         assertEquals(1f, prefs.getFloat(today + "grat", -1f))
-        assertEquals(View.VISIBLE, activity.binding.relativeLayout1.visibility)
-        activity.binding.button1.performClick()
+        assertEquals(View.VISIBLE, activity.binding.messagePanel.visibility)
+        activity.binding.messageCloseButton.performClick()
         idle(6000)
         view.findViewById<View>(R.id.grat_entry_prompt).performClick()
         view.findViewById<View>(R.id.grat_dismiss_button).performClick()
         fill(view, "d", "e", "f")
         assertEquals(2, stored().size)
-        assertEquals(View.GONE, activity.binding.relativeLayout1.visibility)
+        assertEquals(View.GONE, activity.binding.messagePanel.visibility)
     }
 
     @Test

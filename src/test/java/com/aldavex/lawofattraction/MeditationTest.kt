@@ -180,10 +180,10 @@ class MeditationTest {
         assertEquals(1f, activity.getFloatPreference(key))
         val task = MenuFragment.menuItems.first { it.key == "med" }
         assertTrue(task.checked)
-        assertEquals(View.VISIBLE, activity.binding.relativeLayout1.visibility)
-        assertTrue(activity.binding.textView1.text.toString().contains(task.label!!))
-        activity.binding.relativeLayout1.visibility = View.GONE
+        assertEquals(View.VISIBLE, activity.binding.messagePanel.visibility)
+        assertTrue(activity.binding.messageText.text.toString().contains(task.label!!))
+        activity.binding.messagePanel.visibility = View.GONE
         idle(60_000)
-        assertEquals(View.GONE, activity.binding.relativeLayout1.visibility)
+        assertEquals(View.GONE, activity.binding.messagePanel.visibility)
     }
 }

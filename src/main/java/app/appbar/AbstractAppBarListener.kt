@@ -22,7 +22,7 @@ public abstract class AbstractAppBarListener(
     private val context: Context,
     private val configuration: AppBarConfig
 ) : OnDestinationChangedListener {
-    private val toolbarRef: WeakReference<Any?>? = null
+    private val openableLayoutRef: WeakReference<Any?>? = null
     private var arrowDrawable: DrawerArrowDrawable? = null
     private var animator: ValueAnimator? = null
 
@@ -37,27 +37,27 @@ public abstract class AbstractAppBarListener(
      * The first call creates the drawable and sets its progress directly. Later calls animate from
      * the current progress to the target, so repeated destination changes stay smooth.
      */
-    private fun animateArrow(showAsBack: Boolean) {
-        val initialize: Boolean
+    private fun animateArrow(showAsDrawerIndicator: Boolean) {
+        val animate: Boolean
         val arrow: DrawerArrowDrawable
         var start = 0f
         var end = 0f
         val current = arrowDrawable
         if (current != null) {
             arrow = current
-            initialize = true
+            animate = true
         } else {
             arrow = DrawerArrowDrawable(context)
             arrowDrawable = arrow
-            initialize = false
+            animate = false
         }
         setNavigationIcon(
             arrow,
-            if (showAsBack) ArrowPosition.END else ArrowPosition.START
+            if (showAsDrawerIndicator) ArrowPosition.END else ArrowPosition.START
         )
-        // Target progress is 0 when showAsBack is true, 1 otherwise.
-        end = if (showAsBack) 0f else 1f
-        if (initialize) {
+        // Target progress is 0 when showAsDrawerIndicator is true, 1 otherwise.
+        end = if (showAsDrawerIndicator) 0f else 1f
+        if (animate) {
             start = arrow.progress
             // Cancel any running animation first, so two animators never write progress at the
             // same time.
@@ -80,7 +80,7 @@ public abstract class AbstractAppBarListener(
         if (destination is NavGraph) {
             return
         }
-        if (toolbarRef != null) {
+        if (openableLayoutRef != null) {
             controller.removeOnDestinationChangedListener(this)
             return
         }

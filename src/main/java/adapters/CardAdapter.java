@@ -78,7 +78,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
                 // A null icon URL throws out of this catch into the outer one, which clears the
                 // tile.
                 Objects.requireNonNull(iconUrl);
-                Objects.requireNonNull(requestManager.load(iconUrl).centerCrop().placeholder(R.drawable.placeholder_app).format(DecodeFormat.PREFER_RGB_565).apply(new RequestOptions().override(150, 150)).dontAnimate().into(holder.getImage()));
+                requestManager.load(iconUrl).centerCrop().placeholder(R.drawable.placeholder_app).format(DecodeFormat.PREFER_RGB_565).apply(new RequestOptions().override(150, 150)).dontAnimate().into(holder.getImage());
             }
             View.OnClickListener onClickListener = v -> onItemClick(this, position, v);
             // Only the image is clickable; the title is not.
@@ -92,7 +92,6 @@ public final class CardAdapter extends RecyclerView.Adapter {
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.card_show, parent, false);
-        Objects.requireNonNull(view);
         return new CardViewHolder(view);
     }
 

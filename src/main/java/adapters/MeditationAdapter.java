@@ -16,7 +16,6 @@ import com.aldavex.lawofattraction.R;
 import net.HttpResponse;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
 
@@ -73,7 +72,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             String string = this.context.getString(R.string.zero_of);
             // Put the track's duration in place of the "6" in the template text
             duration.setText(string.replace("6", String.valueOf(this.items.get(position).getDuration())));
-            Objects.requireNonNull(Glide.with(this.context).load(HttpResponse.resolve(this.items.get(position).getImageUrl())).centerCrop().into(holder.getThumbnail()));
+            Glide.with(this.context).load(HttpResponse.resolve(this.items.get(position).getImageUrl())).centerCrop().into(holder.getThumbnail());
         }
         // The lambda captures this bind's position, and each rebind replaces the listener.
         View.OnClickListener onClickListener = v -> onItemClick(this, position, v);
@@ -85,7 +84,6 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView adds the row itself; the parent only supplies
         // layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.meditation_show, parent, false);
-        Objects.requireNonNull(view);
         return new MeditationViewHolder(view);
     }
 

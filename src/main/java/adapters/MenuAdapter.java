@@ -16,7 +16,6 @@ import com.aldavex.lawofattraction.MenuFragment;
 import com.aldavex.lawofattraction.R;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Shows MenuFragment.MenuItem entries as list_show_menu rows. The Details button navigates the
@@ -74,7 +73,6 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.list_show_menu, parent, false);
-        Objects.requireNonNull(view);
         return new MenuViewHolder(view);
     }
 

@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +40,6 @@ import kotlin.jvm.internal.Intrinsics;
  * elements.
  */
 public final class MeditationAdapter extends RecyclerView.Adapter {
-    public static final Companion companion = new Companion(null);
     private Context context;
     private final Function1 musicVolumeListener;
     private MainActivity activity;
@@ -143,7 +140,7 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
             holder.getLoadingIndicator().setVisibility(View.GONE);
             this.activity.addAnimToBtnShare(holder.getPlayButton());
             holder.getPlayButton().setOnClickListener(view -> onPlayClicked(holder, this, position, view));
-            Intrinsics.checkNotNull(Glide.with(this.activity).load(((Meditation.MusicItem) this.items.get(position)).getImage()).dontAnimate().apply(new RequestOptions().override(3, 3).format(DecodeFormat.PREFER_RGB_565).lock()).into(holder.getThumbnail()));
+            Glide.with(this.activity).load(((Meditation.MusicItem) this.items.get(position)).getImage()).dontAnimate().apply(new RequestOptions().override(3, 3).format(DecodeFormat.PREFER_RGB_565).lock()).into(holder.getThumbnail());
         } else {
             holder.getOverlay().setVisibility(View.GONE);
             Glide.with(this.context).load(((Meditation.MusicItem) this.items.get(position)).getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.5f).placeholder(R.drawable.music_placeholder).into(holder.getThumbnail());
@@ -202,15 +199,6 @@ public final class MeditationAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only creates MeditationViewHolder.
         bindItem((MeditationViewHolder) viewHolder, position);
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     public static final class MeditationViewHolder extends RecyclerView.ViewHolder {

@@ -174,7 +174,7 @@ class Affirmations : Fragment() {
                 // The checked flag makes the unlock alert fire only once, on the first swipe
                 // that reaches the goal.
                 if (!sectionToUnlock!!.checked) {
-                    MenuFragment.menuItems.firstOrNull { it.key == "aff" }!!.checked = true
+                    sectionToUnlock.checked = true
                     val alertTitle = getString(R.string.bravo)
                     (activity as MainActivity).showUnlockAlert("<b>$alertTitle</b> ${sectionToUnlock.label}", sectionToUnlock.key!!)
                 }
@@ -260,7 +260,6 @@ class Affirmations : Fragment() {
      */
     private fun pickBackground(catid: String?): Background =
         if (selectedBackground!!.key == "auto") {
-            backgrounds.random()
             if (catid != null) {
                 // Maps a category id to a fixed gradient key. For example, catid "4" maps to key
                 // "3", a gradient from #33FF57 to #33FFD7. Any other id, including the UUIDs given
@@ -308,7 +307,6 @@ class Affirmations : Fragment() {
                 } else {
                     if (selectedBackground!!.key == "allrandom") {
                         backgrounds.random()
-                        backgrounds.random()
                     } else {
                         // Any other key, including a numbered one, returns the chosen background
                         // itself, so every card in the deck shares it.
@@ -337,7 +335,6 @@ class Affirmations : Fragment() {
      * Muestra el tutorial y enlaza los botones que cambian de paso.
      */
     private fun startTutorial(m: Affirmations, activity: MainActivity) {
-        m.binding.blurView.setVisibility(View.VISIBLE)
         m.binding.blurView.setVisibility(View.VISIBLE)
         m.binding.blurView.startAnimation(AnimationUtils.loadAnimation(m.requireContext(), R.anim.fade_in))
         m.binding.toolbarLayout.setVisibility(View.VISIBLE)
@@ -520,7 +517,7 @@ class Affirmations : Fragment() {
 
         if (m.deck.isEmpty()) {
             val message = getString(R.string.select)
-            (activity).showMessage(message)
+            activity.showMessage(message)
         } else {
             // The deck is shuffled first and then cut, so the kept cards are a random subset. For
             // example, 50 cards with maxCards 20 keep 20 random cards.
@@ -633,14 +630,14 @@ class Affirmations : Fragment() {
         }
     }
 
-    private fun onAiManifestReceived(activity: MainActivity, a: HttpResponse, m: Affirmations) {
+    private fun onAiManifestReceived(activity: MainActivity, response: HttpResponse, m: Affirmations) {
         try {
             // Loading is hidden before parsing. A body without "title" or the "affirms" string
             // array ends in the error message instead.
             activity.showLoading(false, "")
-            var d = JSONObject(activity.decodeUrl(a.body))
-            var title = d.getString("title")
-            var list = d.getJSONArray("affirms")
+            val json = JSONObject(activity.decodeUrl(response.body))
+            val title = json.getString("title")
+            val list = json.getJSONArray("affirms")
             var affirms = ArrayList<Affirmation>()
             // Every generated affirmation uses the group id as its catid. With the "auto"
             // background, such cards get a random image because no mapping matches a UUID.
@@ -813,18 +810,18 @@ class Affirmations : Fragment() {
      * Se llama al pulsar la marca borrar.
      * Elimina el grupo seleccionado de la lista y actualiza la vista.
      */
-    private fun onDeleteClick(m: Affirmations, b: AffirmationGroup?, adapter: GroupAdapter?, it: View) {
+    private fun onDeleteClick(m: Affirmations, group: AffirmationGroup?, adapter: GroupAdapter?, it: View) {
         m.binding.sortLayout.setVisibility(View.GONE)
 
         // The group is looked up from personalGroups, so remove matches that same instance. A null
         // group removes nothing, but the list is still saved.
-        b?.let { personalGroups.remove(it) }
+        group?.let { personalGroups.remove(it) }
         (m.activity as MainActivity).saveString((m.activity as MainActivity).profilesToJson(personalGroups), "ai")
         adapter?.notifyDataSetChanged()
     }
 
-    fun setCurrentCard(m: Card) {
-        currentCard = m
+    fun setCurrentCard(card: Card) {
+        currentCard = card
     }
 
     /**
@@ -980,10 +977,6 @@ class Affirmations : Fragment() {
                 hideKeyboard(activity, view)
             }
         }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(

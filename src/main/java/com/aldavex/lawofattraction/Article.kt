@@ -66,7 +66,7 @@ class Article : Fragment() {
 
     private var sessionCount = 0
     private var isResumed = false
-    private lateinit var mrunnable: Runnable
+    private lateinit var ratingTicker: Runnable
 
     private var starButtons: ArrayList<ImageButton>? = null
     private var selectedRating: Int = 0
@@ -136,20 +136,20 @@ class Article : Fragment() {
         if(isResumed){
             sessionCount++
             // Looks up the "art" goal item
-            val countdown = MenuFragment.menuItems.firstOrNull { it.key == "art" }
+            val artTask = MenuFragment.menuItems.firstOrNull { it.key == "art" }
             if (sessionCount >= MenuFragment.goals!!.span!!) {
                 // isChecked is set before the message, so it shows once per goal.
-                if(countdown != null && !countdown.checked){
-                    MenuFragment.menuItems.firstOrNull { it.key == "art" }!!.checked = true
+                if(artTask != null && !artTask.checked){
+                    artTask.checked = true
                     val message = getString(R.string.brought_to_screen)
                     val menuActivity = activity as MainActivity
-                    menuActivity.showMessage("<b>"+message+"</b> "+countdown.label, countdown.key!!)
+                    menuActivity.showMessage("<b>"+message+"</b> "+artTask.label, artTask.key!!)
                 }
             }
         }
 
         // Scheduling the next verification
-        mainHandler.postDelayed(mrunnable, 1000)
+        mainHandler.postDelayed(ratingTicker, 1000)
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -275,7 +275,7 @@ class Article : Fragment() {
         }
     }
 
-    private fun playOrSchedule2(first: String, second: String) {
+    private fun playWhenDownloaded(first: String, second: String) {
         // The two download callbacks can both call this; it starts only when every file in
         // audioFiles exists, and isIdle stops a second start. When both files were missing, the
         // first download to finish finds the other absent, so the second one starts playback.
@@ -339,7 +339,7 @@ class Article : Fragment() {
                 AudioPlayer.resume(requireContext())
 
             }else{
-                // The icon stays empty until playOrSchedule2 sets the pause icon.
+                // The icon stays empty until playWhenDownloaded sets the pause icon.
                 b().playButton.setImageDrawable(null)
                 val s = lawofattraction.selectedItem!!.music
                 // An empty music URL gives an empty name, which is kept out of audioFiles so that
@@ -370,7 +370,7 @@ class Article : Fragment() {
                 val existsAudio1 = File(requireContext().filesDir, "musica/$fileName2").exists()
 
                 if (existsAudio0 && existsAudio1) {
-                    playOrSchedule2(fileName, fileName2)
+                    playWhenDownloaded(fileName, fileName2)
                     b().blurredImage.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
                     b().blurredImage.visibility = View.VISIBLE
 
@@ -389,7 +389,7 @@ class Article : Fragment() {
                                 if (binding == null) return@downloadFile
                                 b().loadingView.stop()
                                 if (success) {
-                                    playOrSchedule2(fileName, fileName2)
+                                    playWhenDownloaded(fileName, fileName2)
                                     b().blurredImage.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
                                     b().blurredImage.visibility = View.VISIBLE
 
@@ -419,7 +419,7 @@ class Article : Fragment() {
                                 if (binding == null) return@downloadFile
                                 b().loadingView.stop()
                                 if (success) {
-                                    playOrSchedule2(fileName, fileName2)
+                                    playWhenDownloaded(fileName, fileName2)
                                     b().blurredImage.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
                                     b().blurredImage.visibility = View.VISIBLE
 
@@ -445,10 +445,10 @@ class Article : Fragment() {
         }
 
         b().imageLayout.visibility = View.GONE
-        var pullOn = lawofattraction.selectedItem!!.img
+        val imageUrl = lawofattraction.selectedItem!!.img
         // RGB_565 uses 2 bytes per pixel instead of 4 for the blurred backgrounds.
         Glide.with(requireView())
-            .load(pullOn)
+            .load(imageUrl)
             .centerCrop()
             .apply(
                 RequestOptions().transform(CenterCrop(), BlurTransformation(15, 3))
@@ -459,7 +459,7 @@ class Article : Fragment() {
 
 
         Glide.with(requireView())
-            .load(pullOn)
+            .load(imageUrl)
             .centerCrop()
             .apply(
                 RequestOptions().transform(BlurTransformation(20, 2))
@@ -468,7 +468,7 @@ class Article : Fragment() {
             .into(b().blurredImage)
 
         Glide.with(requireContext())
-            .load(pullOn)
+            .load(imageUrl)
             .centerCrop()
             .into(b().articleImage)
         b().imageLayout.visibility = View.VISIBLE
@@ -595,7 +595,7 @@ class Article : Fragment() {
         } catch (_: Exception) {}
         try {
             // onViewCreated starts the rating ticker again.
-            mainHandler.removeCallbacks(mrunnable)
+            mainHandler.removeCallbacks(ratingTicker)
         } catch (_: Exception) {}
 
         try {
@@ -635,8 +635,8 @@ class Article : Fragment() {
         // relies on.
         if(MenuFragment.goals != null){
 
-            mrunnable = Runnable { checkRatingPrompt() }
-            mainHandler.post(mrunnable) // runs immediately
+            ratingTicker = Runnable { checkRatingPrompt() }
+            mainHandler.post(ratingTicker) // runs immediately
         }
 
         MainActivity.currentScreen = "article"
@@ -717,9 +717,9 @@ class Article : Fragment() {
         binding!!.relatedList.setAdapter(adapter)
         adapter?.notifyDataSetChanged()
 
-        var h = (activity as MainActivity).getFloatPreference("rated")
+        val rated = (activity as MainActivity).getFloatPreference("rated")
 
-        if(h == 1F){
+        if(rated == 1F){
             b().ratingLayout.visibility = View.GONE
         }else{
             b().star1.setOnClickListener {
@@ -745,7 +745,6 @@ class Article : Fragment() {
                 selectRating(5)
 
             }
-            starButtons = ArrayList()
             // The list order maps position i to star i+1, which selectRating relies on.
             starButtons = arrayListOf(b().star1, b().star2, b().star3, b().star4, b().star5)
 

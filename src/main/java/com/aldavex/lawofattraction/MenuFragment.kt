@@ -139,22 +139,22 @@ class MenuFragment : Fragment() {
     }
 
     private fun refreshRetoState() {
-        val extras = (activity as MainActivity)
-        val todayDate = extras.getTodayDate()
-        val yesterdayDate = extras.getYesterdayDateString()
-        val startedJson = "started$todayDate"
-        val registryJson = "registry$yesterdayDate"
-        val startedFloat = extras.getFloatPreference(startedJson)
-        val registeredFloat = extras.getFloatPreference(registryJson)
+        val mainActivity = activity as MainActivity
+        val todayDate = mainActivity.getTodayDate()
+        val yesterdayDate = mainActivity.getYesterdayDateString()
+        val startedKey = "started$todayDate"
+        val registryKey = "registry$yesterdayDate"
+        val startedFloat = mainActivity.getFloatPreference(startedKey)
+        val registeredFloat = mainActivity.getFloatPreference(registryKey)
         // The challenge counts as not started only when both today's "started" flag and
         // yesterday's "registry" flag read -1.0f. In that case the start panel is offered instead
         // of the task list.
         if (startedFloat == -1.0f && registeredFloat == -1.0f) {
-            extras.putFloatPreference(-1.0f, "finishedReto")
+            mainActivity.putFloatPreference(-1.0f, "finishedReto")
             getBinding().rowLayout.visibility = View.GONE
             val fragment = this
             getBinding().confirmButton.setOnClickListener(View.OnClickListener { show: View ->
-                showRetoPanel(fragment, extras, todayDate, show)
+                showRetoPanel(fragment, mainActivity, todayDate, show)
             })
             getBinding().recyclerThird.visibility = View.GONE
             getBinding().stackLayout.visibility = View.VISIBLE
@@ -162,10 +162,10 @@ class MenuFragment : Fragment() {
             getBinding().stackLayout.visibility = View.GONE
             getBinding().recyclerThird.visibility = View.VISIBLE
             getBinding().rowLayout.visibility = View.VISIBLE
-            val savedRecordsList = extras.getStringPreference("started")
+            val startDate = mainActivity.getStringPreference("started")
             // The day count is 1-based: the start date itself shows as day 1 if daysSince returns
             // 0 for it.
-            val daysPassed = extras.daysSince(savedRecordsList) + 1
+            val daysPassed = mainActivity.daysSince(startDate) + 1
             getBinding().labelFourth.text = daysPassed.toString()
             getBinding().labelFourteenth.text = getString(if (daysPassed == 1) R.string.main_reto_textdown2 else R.string.main_reto_textdown)
             // Goal tiers by challenge day: days 1–4 give 10 affirmations and 180 s, days 5–9 give
@@ -216,9 +216,9 @@ class MenuFragment : Fragment() {
                 // "<today>aff". Only 1.0f counts as done, so flags from earlier days are never
                 // read.
                 for (j in menuItems.indices) {
-                    val today = extras.getTodayDate()
+                    val today = mainActivity.getTodayDate()
                     val isChecked =
-                        extras.getFloatPreference(today + menuItems[j].key)
+                        mainActivity.getFloatPreference(today + menuItems[j].key)
                     if (isChecked == 1.0f) menuItems[j].checked = true
                 }
             }
@@ -244,8 +244,8 @@ class MenuFragment : Fragment() {
             }
             // Once every task is done, the list is replaced by the congratulations panel with no
             // start button, and the finished day is recorded: tomorrow goes on from it.
-            if ((allChecked)) {
-                extras.putFloatPreference(1.0f, "registry$todayDate")
+            if (allChecked) {
+                mainActivity.putFloatPreference(1.0f, "registry$todayDate")
                 getBinding().recyclerThird.visibility = View.GONE
                 getBinding().stackLayout.visibility = View.VISIBLE
                 getBinding().confirmButton.visibility = View.GONE
@@ -736,21 +736,21 @@ class MenuFragment : Fragment() {
     }
 
     /**
-     * With only true a close button is shown; the first-run flow passes false, so the profile must
-     * be completed.
+     * With closable true a close button is shown; the first-run flow passes false, so the profile
+     * must be completed.
      */
-    private fun showMenu(only: Boolean = false) {
+    private fun showMenu(closable: Boolean = false) {
         (activity as MainActivity).showOverlay(false, "")
         getBinding().blurTop.visibility = View.INVISIBLE
-        Thread { blurHeader(this, only) }.start()
+        Thread { blurHeader(this, closable) }.start()
         getBinding().starsFirst.onStart()
         val handler = Handler(Looper.getMainLooper())
         // Shared with the sign preview task: time of the last date change and current step
-        val holder = Ref.LongRef()
-        holder.element = System.currentTimeMillis()
-        val long = Ref.IntRef()
-        long.element = 1
-        val task = SignCycleTask(holder, this, long, handler)
+        val lastDateChange = Ref.LongRef()
+        lastDateChange.element = System.currentTimeMillis()
+        val sign = Ref.IntRef()
+        sign.element = 1
+        val task = SignCycleTask(lastDateChange, this, sign, handler)
         stepIndex = 1
         val tempProfile = UserProfile()
         getBinding().datePicker.init(
@@ -762,7 +762,7 @@ class MenuFragment : Fragment() {
             // DatePicker months are 0-based; adding 1 gives the 1–12 range zodiacSign expects.
             tempProfile.month = monthOfYear + 1
             tempProfile.year = year
-            holder.element = System.currentTimeMillis()
+            lastDateChange.element = System.currentTimeMillis()
             handler.removeCallbacks(task)
             handler.post(task)
         }
@@ -804,7 +804,7 @@ class MenuFragment : Fragment() {
             2 -> {
                 // gender starts as "" in UserProfile, so next stays disabled until one of the
                 // three options sets it.
-                if ((tempProfile.gender!!.length > 0)) {
+                if (tempProfile.gender!!.length > 0) {
                     fragment.getBinding().tertiaryButton.isEnabled = true
                     fragment.getBinding().tertiaryButton.alpha = 1f
                 } else {
@@ -837,7 +837,7 @@ class MenuFragment : Fragment() {
             3 -> {
                 // The name must have at least 2 characters after trimming: " a " keeps next
                 // disabled, "Al" enables it.
-                if((tempProfile.name!!.length > 0) && (tempProfile.name!!.length > 0) && (tempProfile.name!!.trim().toString().length >= 2)) {
+                if (tempProfile.name!!.trim().length >= 2) {
                     fragment.getBinding().tertiaryButton.isEnabled = true
                     fragment.getBinding().tertiaryButton.alpha = 1f
                 } else {
@@ -930,14 +930,10 @@ class MenuFragment : Fragment() {
         val array = JSONArray(json)
         for (i in 0 until array.length()) {
             val card = AppCard(null, null, null, null, null)
-            var title: String
-            title = array.getJSONObject(i).getString("title")
-            var image: String
-            image = array.getJSONObject(i).getString("image")
-            var bitlyLink: String
-            bitlyLink = array.getJSONObject(i).getString("BitlyLink")
-            var appId: String
-            appId = array.getJSONObject(i).getString("appId")
+            val title = array.getJSONObject(i).getString("title")
+            val image = array.getJSONObject(i).getString("image")
+            val bitlyLink = array.getJSONObject(i).getString("BitlyLink")
+            val appId = array.getJSONObject(i).getString("appId")
             var imgLink = ""
             try {
                 imgLink = array.getJSONObject(i).getString("imglink")
@@ -1136,11 +1132,10 @@ class MenuFragment : Fragment() {
         }
     }
 
-    private fun showAffirmationGrid(first:Boolean) {
+    private fun showAffirmationGrid(closable: Boolean) {
         getBinding().blurFourth.visibility = View.INVISIBLE
         val fragment = this
-        val author = Runnable { blurCategories(fragment, first) }
-        Thread(author).start()
+        Thread { blurCategories(fragment, closable) }.start()
         getBinding().recyclerFirst.setHasFixedSize(true)
         getBinding().recyclerFirst.layoutManager =
             GridLayoutManager(context, 2)
@@ -1154,25 +1149,25 @@ class MenuFragment : Fragment() {
         affAdapter?.notifyDataSetChanged()
         getBinding().labelFifth.visibility = View.VISIBLE
         getBinding().footerBar.visibility = View.GONE
-        getBinding().labelSixth.setOnClickListener { v: View -> onCategoriesButton(first, fragment, v) }
+        getBinding().labelSixth.setOnClickListener { v: View -> onCategoriesButton(closable, fragment, v) }
         getBinding().starsSecond.onStart()
     }
 
     /**
      * Called from a worker thread; showing the panel is posted back to the view's thread.
      */
-    private fun blurHeader(fragment: MenuFragment, only: Boolean) {
+    private fun blurHeader(fragment: MenuFragment, closable: Boolean) {
         fragment.getBinding().blurTop.setupWith(
             fragment.requireActivity(),
             fragment.getBinding().blurTop,
             MainActivity.blurBackground,
             MainActivity.blurRadius
         )
-        fragment.getBinding().blurTop.post { showHeader(only, fragment) }
+        fragment.getBinding().blurTop.post { showHeader(closable, fragment) }
     }
 
-    private fun showHeader(only: Boolean, fragment: MenuFragment) {
-        if (only) {
+    private fun showHeader(closable: Boolean, fragment: MenuFragment) {
+        if (closable) {
             fragment.getBinding().iconFourteenth.visibility = View.VISIBLE
             fragment.getBinding().iconFourteenth.setOnClickListener { v ->
                 openMainFromBanner(
@@ -1392,7 +1387,7 @@ class MenuFragment : Fragment() {
      */
     private fun showRetoPanel(
         fragment: MenuFragment,
-        me: MainActivity,
+        mainActivity: MainActivity,
         todayDate: String,
         show: View
     ) {
@@ -1403,7 +1398,7 @@ class MenuFragment : Fragment() {
         fragment.getBinding().cancelButton.setOnClickListener { v: View ->
             startReto(
                 fragment,
-                me,
+                mainActivity,
                 todayDate,
                 v
             )
@@ -1420,7 +1415,7 @@ class MenuFragment : Fragment() {
 
     private fun startReto(
         fragment: MenuFragment,
-        me: MainActivity,
+        mainActivity: MainActivity,
         todayDate: String,
         show: View
     ) {
@@ -1428,8 +1423,8 @@ class MenuFragment : Fragment() {
         fragment.getBinding().blurThird.visibility = View.GONE
         // Setting today's started flag to 1.0f makes refreshRetoState take the running-challenge
         // branch. "started" keeps the start date used for the day count.
-        me.putFloatPreference(1.0f, "started$todayDate")
-        me.saveString(todayDate.toString(), "started")
+        mainActivity.putFloatPreference(1.0f, "started$todayDate")
+        mainActivity.saveString(todayDate, "started")
         fragment.refreshRetoState()
     }
 
@@ -1452,15 +1447,15 @@ class MenuFragment : Fragment() {
 
     private fun blurCategories(
         fragment: MenuFragment,
-        only: Boolean
+        closable: Boolean
     ) {
         fragment.getBinding().blurFourth.setupWith(
             fragment.requireActivity(), fragment.getBinding().blurFourth, MainActivity.blurBackground, MainActivity.blurRadius)
-        fragment.getBinding().blurFourth.post { showCategoriesPanel(only, fragment) }
+        fragment.getBinding().blurFourth.post { showCategoriesPanel(closable, fragment) }
     }
 
-    private fun showCategoriesPanel(only: Boolean, fragment: MenuFragment) {
-        if (only) {
+    private fun showCategoriesPanel(closable: Boolean, fragment: MenuFragment) {
+        if (closable) {
             fragment.getBinding().iconEleventh.visibility = View.VISIBLE
             fragment.getBinding().iconEleventh.setOnClickListener { v: View? ->
                 closeCategories(
@@ -1487,8 +1482,8 @@ class MenuFragment : Fragment() {
     /**
      * Finishing category selection always moves on to reminder setup.
      */
-    private fun onCategoriesButton(only: Boolean, fragment: MenuFragment, v: View?) {
-        if (only) (fragment.activity as MainActivity).showOverlay(true, "")
+    private fun onCategoriesButton(closable: Boolean, fragment: MenuFragment, v: View?) {
+        if (closable) (fragment.activity as MainActivity).showOverlay(true, "")
         fragment.setupReminders()
     }
 

@@ -280,15 +280,13 @@ class gratitude : Fragment() {
             }
 
             // goal option
-            val menuItem = MenuFragment
             // Progress grows on every save, but the congratulation shows only the first time the
             // "grat" item becomes checked. A menu item keyed "grat" must exist, or !! throws.
-            if (menuItem.goals != null) {
-                menuItem.lastProgress += 1
-                val item = menuItem.menuItems.firstOrNull { menu -> menu.key == "grat" }!!
+            if (MenuFragment.goals != null) {
+                MenuFragment.lastProgress += 1
+                val item = MenuFragment.menuItems.firstOrNull { menu -> menu.key == "grat" }!!
                 if (!item.checked) {
-                    MenuFragment.menuItems.firstOrNull { menuItem -> menuItem.key == "grat" }!!.checked =
-                        true
+                    item.checked = true
                     mainActivity.showMessage("<b>" + getString(R.string.congratulations) + "</b> " + item.label,
                         item.key!!)
                 }

@@ -642,7 +642,7 @@ class Article : Fragment() {
         MainActivity.currentScreen = "article"
         populateArticle()
 
-        var randomItens = ArrayList<lawofattraction.ArticleItem>()
+        val relatedItems = ArrayList<lawofattraction.ArticleItem>()
         // Up to three related items following the selected one
 
         var index = lawofattraction.items.indexOf(lawofattraction.items.firstOrNull { it.id == lawofattraction.selectedItem!!.id })
@@ -652,17 +652,17 @@ class Article : Fragment() {
         // Once one offset is out of range, the later ones are too, so random picks never repeat a
         // sequential one.
         try {
-            randomItens.add(lawofattraction.items[index + 1])
+            relatedItems.add(lawofattraction.items[index + 1])
 
         } catch (_: Exception) {
             try {
                 val randomItem =
                     lawofattraction.items
-                        .filter { it.id != lawofattraction.selectedItem!!.id && it !in randomItens }
+                        .filter { it.id != lawofattraction.selectedItem!!.id && it !in relatedItems }
                         .takeIf { it.isNotEmpty() }
                         ?.random()           // escolhe um item aleatório (se houver candidatos)
 
-                if (randomItem != null) randomItens.add(randomItem)
+                if (randomItem != null) relatedItems.add(randomItem)
 
             } catch (e2: Exception) {
 
@@ -671,34 +671,34 @@ class Article : Fragment() {
 
 
         try {
-            randomItens.add(lawofattraction.items[index + 2])
+            relatedItems.add(lawofattraction.items[index + 2])
 
         } catch (_: Exception) {
             try {
                 val randomItem =
                     lawofattraction.items
-                        .filter { it.id != lawofattraction.selectedItem!!.id && it !in randomItens }
+                        .filter { it.id != lawofattraction.selectedItem!!.id && it !in relatedItems }
                         .takeIf { it.isNotEmpty() }
                         ?.random()           // escolhe um item aleatório (se houver candidatos)
 
-                if (randomItem != null) randomItens.add(randomItem)
+                if (randomItem != null) relatedItems.add(randomItem)
 
             } catch (_: Exception) {
             }
         }
 
         try {
-            randomItens.add(lawofattraction.items[index + 3])
+            relatedItems.add(lawofattraction.items[index + 3])
 
         } catch (_: Exception) {
             try {
                 val randomItem =
                     lawofattraction.items
-                        .filter { it.id != lawofattraction.selectedItem!!.id && it !in randomItens }
+                        .filter { it.id != lawofattraction.selectedItem!!.id && it !in relatedItems }
                         .takeIf { it.isNotEmpty() }
                         ?.random()           // escolhe um item aleatório (se houver candidatos)
 
-                if (randomItem != null) randomItens.add(randomItem)
+                if (randomItem != null) relatedItems.add(randomItem)
 
             } catch (e2: Exception) {
             }
@@ -711,7 +711,7 @@ class Article : Fragment() {
             ArticleAdapter(
                 it,
                 activity as MainActivity,
-                randomItens
+                relatedItems
             )
         }
         binding!!.relatedList.setAdapter(adapter)
